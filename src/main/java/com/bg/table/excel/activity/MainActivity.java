@@ -1,0 +1,138 @@
+package com.bg.table.excel.activity;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.bg.table.excel.R;
+import com.bg.table.excel.ViewIds;
+import com.bg.table.excel.adapter.FragmentTabAdapter;
+import com.bg.table.excel.base.BaseFragment;
+import com.bg.table.excel.ad.AdConfig;
+import com.bg.table.excel.ad.AdManager;
+import com.bg.table.excel.core.BaseActivity;
+import com.bg.table.excel.fragment.HomeFragment;
+import com.bg.table.excel.fragment.HskFragment;
+import com.bg.table.excel.fragment.MineFragment;
+import com.bg.table.excel.fragment.TemplateFragment;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+
+import f.e.a.p.f_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * > 主界面
+ */
+
+public final class MainActivity extends BaseActivity {
+    /**
+     * Created on first use by _$_findCachedViewById. It maps a view id to the view found for it.
+     */
+    private HashMap _$_findViewCache;
+
+    /**
+     * Every tab shares one builder. Only the icons and title change per call, so the styling set
+     * in setupTabSegment applies to all tabs.
+     */
+    private final QMUITab createTab(QMUITabBuilder builder, int normalIcon, int selectedIcon, String title) {
+        builder.f(ContextCompat.d(this, normalIcon));
+        builder.g(ContextCompat.d(this, selectedIcon));
+        builder.i(title);
+        QMUITab tab = builder.a(this);
+        return tab;
+    }
+
+    /**
+     * The fragment order must match the order the tabs are added in setupTabSegment: home,
+     * templates, functions, mine.
+     */
+    private final void setupViewPager() {
+        ArrayList<BaseFragment> fragments = new ArrayList<>();
+        fragments.add(new HomeFragment());
+        fragments.add(new TemplateFragment());
+        fragments.add(new HskFragment());
+        fragments.add(new MineFragment());
+        QMUIViewPager pager = (QMUIViewPager) _$_findCachedViewById(ViewIds.pager);
+        pager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
+        QMUIViewPager pager2 = (QMUIViewPager) _$_findCachedViewById(ViewIds.pager);
+        // The offscreen limit equals the page count, so all four fragments stay alive and
+        // switching tabs does not recreate them.
+        pager2.setOffscreenPageLimit(fragments.size());
+        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).N((QMUIViewPager) _$_findCachedViewById(ViewIds.pager), false);
+    }
+
+    /**
+     * Swiping is turned off, so pages change only through the tab bar.
+     */
+    private final void setupTabSegment() {
+        ((QMUIViewPager) _$_findCachedViewById(ViewIds.pager)).setSwipeable(false);
+        QMUITabBuilder builder = ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).H();
+        builder.h(1.0f);
+        builder.j(f_2.k(this, 10), f_2.k(this, 10));
+        builder.b(Color.parseColor("#666666"), Color.parseColor("#A667F9"));
+        builder.c(false);
+        builder.k(false);
+        QMUITabSegment tabSegment = (QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment);
+        tabSegment.q(createTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"));
+        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).q(createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "模板"));
+        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).q(createTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_nor, "函数"));
+        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).q(createTab(builder, R.mipmap.mine_nor, R.mipmap.mine_sel, "我的"));
+        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).B();
+    }
+
+    /**
+     * VIP users get no ads at all. Everyone else gets a full-screen ad load, the banner and the
+     * exit ad.
+     */
+    private final void initBanner() {
+        if (AdConfig.isVip) {
+            return;
+        }
+        AdManager adManager = AdManager.getInstance();
+        adManager.withActivity(this);
+        adManager.loadFullScreenAd(false);
+        AdManager bannerManager = AdManager.getInstance();
+        bannerManager.withActivity(this);
+        bannerManager.showBannerAd((FrameLayout) _$_findCachedViewById(ViewIds.bannerContainer));
+        showAdOnExit();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    /**
+     * Tabs are added before setupViewPager links the pager to the tab segment. Ads come last.
+     */
+    @Override
+    protected void initViews() {
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        setupTabSegment();
+        setupViewPager();
+        initBanner();
+    }
+
+    /**
+     * Each id is looked up once and then served from the cache. A null result is stored too, but
+     * because get returns null, the id is looked up again on the next call.
+     */
+    public View _$_findCachedViewById(int viewId) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View childView = (View) _$_findViewCache.get(viewId);
+        if (childView == null) {
+            childView = findViewById(viewId);
+            _$_findViewCache.put(viewId, childView);
+        }
+        return childView;
+    }
+}

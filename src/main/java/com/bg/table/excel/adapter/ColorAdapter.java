@@ -1,0 +1,49 @@
+package com.bg.table.excel.adapter;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bg.table.excel.R;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+import h.o.e_2;
+import h.o.l_2;
+
+public class ColorAdapter extends SingleSelectAdapter<e_2, BaseViewHolder> {
+    private final int showNoneOption;
+
+    public ColorAdapter(List<e_2> colors, int showNoneOption) {
+        super(R.layout.item_color, colors);
+        // The first color starts out selected.
+        this.selectedPosition = 0;
+        this.showNoneOption = showNoneOption;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, e_2 item) {
+        l_2 rgb = item.a();
+        // The values are passed as red, green and blue in the order c, b, a.
+        int rgbColor = Color.rgb(rgb.c(), rgb.b(), rgb.a());
+        ImageView it1 = helper.getView(R.id.iv_item1),
+                it2 = helper.getView(R.id.iv_item2);
+        int position = getItemPosition(item);
+        // When this flag is nonzero, position 0 is the none entry, which shows its own icon with
+        // the tint cleared.
+        if (showNoneOption != 0) {
+            if (position == 0) {
+                it2.setImageResource(R.mipmap.ic_tools_bg_none);
+                it2.setColorFilter(0);
+            } else {
+                it2.setImageResource(R.mipmap.ic_tools_color);
+                it2.setColorFilter(rgbColor);
+            }
+        } else {
+            it2.setColorFilter(rgbColor);
+        }
+        // The it1 marker is visible only on the selected row.
+        it1.setVisibility(this.selectedPosition != position ? View.INVISIBLE : View.VISIBLE);
+    }
+}
