@@ -20,8 +20,8 @@ public final class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).v("给点建议");
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).p()
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("给点建议");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).addLeftBackImageButton()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bg.table.excel.R;
 import com.bg.table.excel.ViewIds;
-import com.bg.table.excel.ad.BaseAdActivity;
+import com.bg.table.excel.ad.BaseActivity;
 import com.bg.table.excel.adapter.HomeCardAdapter;
 import com.bg.table.excel.adapter.VideoCardAdapter;
 import com.bg.table.excel.entity.Spmodel;
@@ -20,7 +20,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class HslistActivity extends BaseAdActivity {
+public final class HslistActivity extends BaseActivity {
     private Spmodel selectedItem;
     private HashMap viewCache;
 
@@ -35,14 +35,14 @@ public final class HslistActivity extends BaseAdActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).p()
+        ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).addLeftBackImageButton()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         HslistActivity.this.finish();
                     }
                 });
-        ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).v("视频教程");
+        ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).setTitle("视频教程");
         BaseQuickAdapter<Spmodel, BaseViewHolder> videoAdapter = new VideoCardAdapter(Spmodel.gethal());
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(ViewIds.rv1);
         // Two-column grid.

@@ -16,7 +16,6 @@ import com.bg.table.excel.account.ConfigLoader;
 import com.bg.table.excel.account.UserSession;
 import com.bg.table.excel.ad.AdConfig;
 import com.bg.table.excel.ad.AdSdkHelper;
-import com.bg.table.excel.ad.BaseAdActivity;
 import com.bg.table.excel.ad.ScreenUtils;
 import com.bg.table.excel.base.BaseActivity;
 import com.bg.table.excel.loginAndVip.model.AdConfigModel;
@@ -26,9 +25,11 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
@@ -64,15 +65,15 @@ public class LauncherActivity extends BaseActivity {
         t request = r.p("api/queryConfigByKey");
         request.s("key", AdConfig.getAppId());
         request.b(AdConfigModel.class)
-                .g(h_2.c(this))
-                .c(new g.a.a.g.a<AdConfigModel>() {
+                .to(RxLife.c(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void e(AdConfigModel adConfigModel) {
+                    public void onNext(AdConfigModel adConfigModel) {
                         if (adConfigModel.getCode() == 200) {
                             Map<String, String> obj = adConfigModel.getObj();
                             if (obj != null) {
@@ -126,15 +127,15 @@ public class LauncherActivity extends BaseActivity {
                                 // adIntervalMillis unchanged. Status "0" forces type 0.
                                 AdConfig.downloadType = adConfigModel.getVacation();
                                 if ("0".equals(value)) {
-                                    BaseAdActivity.adIntervalMillis = 1000 * 60 * 2;
+                                    com.bg.table.excel.ad.BaseActivity.adIntervalMillis = 1000 * 60 * 2;
                                     AdConfig.downloadType = 0;
                                 } else {
                                     if (AdConfig.downloadType == 0) {
-                                        BaseAdActivity.adIntervalMillis = 1000 * 60 * 2;
+                                        com.bg.table.excel.ad.BaseActivity.adIntervalMillis = 1000 * 60 * 2;
                                     } else if (AdConfig.downloadType == 1) {
-                                        BaseAdActivity.adIntervalMillis = 1000 * 60;
+                                        com.bg.table.excel.ad.BaseActivity.adIntervalMillis = 1000 * 60;
                                     } else if (AdConfig.downloadType == 2) {
-                                        BaseAdActivity.adIntervalMillis = 1000 * 30;
+                                        com.bg.table.excel.ad.BaseActivity.adIntervalMillis = 1000 * 30;
                                     }
                                 }
                             } else
@@ -334,15 +335,15 @@ public class LauncherActivity extends BaseActivity {
         request.s("key", "com.bg.table.excel");
         request
                 .b(AdConfigModel.class)
-                .g(h_2.c(this))
-                .c(new g.a.a.g.a<AdConfigModel>() {
+                .to(RxLife.c(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void e(AdConfigModel adConfigModel) {
+                    public void onNext(AdConfigModel adConfigModel) {
                         if (adConfigModel.getCode() == 200) {
                             Map<String, String> obj = adConfigModel.getObj();
                             if (obj != null) {
@@ -368,15 +369,15 @@ public class LauncherActivity extends BaseActivity {
                                 // Same interval rule as fetchAdConfig. Here it runs before the
                                 // limits are parsed.
                                 if ("0".equals(obj.get("status"))) {
-                                    BaseAdActivity.adIntervalMillis = 1000 * 60 * 2;
+                                    com.bg.table.excel.ad.BaseActivity.adIntervalMillis = 1000 * 60 * 2;
                                     AdConfig.downloadType = 0;
                                 } else {
                                     if (AdConfig.downloadType == 0) {
-                                        BaseAdActivity.adIntervalMillis = 1000 * 60 * 2;
+                                        com.bg.table.excel.ad.BaseActivity.adIntervalMillis = 1000 * 60 * 2;
                                     } else if (AdConfig.downloadType == 1) {
-                                        BaseAdActivity.adIntervalMillis = 1000 * 60;
+                                        com.bg.table.excel.ad.BaseActivity.adIntervalMillis = 1000 * 60;
                                     } else if (AdConfig.downloadType == 2) {
-                                        BaseAdActivity.adIntervalMillis = 1000 * 30;
+                                        com.bg.table.excel.ad.BaseActivity.adIntervalMillis = 1000 * 30;
                                     }
                                 }
                                 String meizu = obj.get("meizu");

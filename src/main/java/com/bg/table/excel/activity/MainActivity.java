@@ -12,7 +12,7 @@ import com.bg.table.excel.adapter.FragmentTabAdapter;
 import com.bg.table.excel.base.BaseFragment;
 import com.bg.table.excel.ad.AdConfig;
 import com.bg.table.excel.ad.AdManager;
-import com.bg.table.excel.core.BaseActivity;
+import com.bg.table.excel.ad.BaseActivity;
 import com.bg.table.excel.fragment.HomeFragment;
 import com.bg.table.excel.fragment.HskFragment;
 import com.bg.table.excel.fragment.MineFragment;
@@ -22,7 +22,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import f.e.a.p.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,10 +42,10 @@ public final class MainActivity extends BaseActivity {
      * in setupTabSegment applies to all tabs.
      */
     private final QMUITab createTab(QMUITabBuilder builder, int normalIcon, int selectedIcon, String title) {
-        builder.f(ContextCompat.d(this, normalIcon));
-        builder.g(ContextCompat.d(this, selectedIcon));
-        builder.i(title);
-        QMUITab tab = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, normalIcon));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectedIcon));
+        builder.setText(title);
+        QMUITab tab = builder.build(this);
         return tab;
     }
 
@@ -65,7 +65,7 @@ public final class MainActivity extends BaseActivity {
         // The offscreen limit equals the page count, so all four fragments stay alive and
         // switching tabs does not recreate them.
         pager2.setOffscreenPageLimit(fragments.size());
-        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).N((QMUIViewPager) _$_findCachedViewById(ViewIds.pager), false);
+        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).setupWithViewPager((QMUIViewPager) _$_findCachedViewById(ViewIds.pager), false);
     }
 
     /**
@@ -73,18 +73,18 @@ public final class MainActivity extends BaseActivity {
      */
     private final void setupTabSegment() {
         ((QMUIViewPager) _$_findCachedViewById(ViewIds.pager)).setSwipeable(false);
-        QMUITabBuilder builder = ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).H();
-        builder.h(1.0f);
-        builder.j(f_2.k(this, 10), f_2.k(this, 10));
-        builder.b(Color.parseColor("#666666"), Color.parseColor("#A667F9"));
-        builder.c(false);
-        builder.k(false);
+        QMUITabBuilder builder = ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).tabBuilder();
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 10), QMUIDisplayHelper.sp2px(this, 10));
+        builder.setColor(Color.parseColor("#666666"), Color.parseColor("#A667F9"));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
         QMUITabSegment tabSegment = (QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment);
-        tabSegment.q(createTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"));
-        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).q(createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "模板"));
-        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).q(createTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_nor, "函数"));
-        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).q(createTab(builder, R.mipmap.mine_nor, R.mipmap.mine_sel, "我的"));
-        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).B();
+        tabSegment.addTab(createTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"));
+        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "模板"));
+        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_nor, "函数"));
+        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.mine_nor, R.mipmap.mine_sel, "我的"));
+        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).notifyDataChanged();
     }
 
     /**

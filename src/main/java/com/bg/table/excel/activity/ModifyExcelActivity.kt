@@ -18,7 +18,7 @@ import com.bg.table.excel.R
 import com.bg.table.excel.ViewIds
 import com.bg.table.excel.adapter.ColorAdapter
 import com.bg.table.excel.adapter.TypefaceAdapter
-import com.bg.table.excel.core.BaseActivity
+import com.bg.table.excel.ad.BaseActivity
 import com.bg.table.excel.entity.ExcelModel
 import com.bg.table.excel.entity.Main1Model
 import com.bg.table.excel.util.PermissionHelper
@@ -29,8 +29,8 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import f.b.a.b.g.f_2
-import f.e.a.p.h_2
-import h.o.e_2
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import jxl.format.Colour
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -66,9 +66,9 @@ class ModifyExcelActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).r(R.mipmap.ex_finish, R.id.top_bar_right_image)
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftImageButton(R.mipmap.ex_finish, R.id.top_bar_right_image)
             .setOnClickListener { v: View? -> onBackAction() }
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).t(R.mipmap.ex_save, R.id.top_bar_left_image)
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightImageButton(R.mipmap.ex_save, R.id.top_bar_left_image)
             .run {
                 setOnClickListener {
                     exitAfterSave = false
@@ -86,7 +86,7 @@ class ModifyExcelActivity : BaseActivity() {
     override fun onAdPassed() {
         super.onAdPassed()
         findViewById<QMUITopBarLayout>(ViewIds.top_bar).post {
-            PermissionHelper.requestPermissions(this, object :
+            PermissionHelper.requestPermission(this, object :
                     PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     // The exit choice comes from whichever button started the save: the top-bar
@@ -149,10 +149,10 @@ class ModifyExcelActivity : BaseActivity() {
                         this@ModifyExcelActivity,
                         if (TextUtils.isEmpty(copiedCell?.content)) "不能剪切空白内容" else {
                             App.getContext().copyText(copiedCell?.content ?: "")
-                            // Cut clears the content and resets the background to e_2.f, the same
+                            // Cut clears the content and resets the background to white, the same
                             // as delete and the first entry in bgColors. Text attributes are kept.
                             selectedCell?.content = ""
-                            selectedCell?.bgColor = e_2.f
+                            selectedCell?.bgColor = Colour.WHITE
                             findViewById<ExcelTable>(ViewIds.excel_table).invalidate()
                             refreshTable()
                             "剪切成功"
@@ -163,7 +163,7 @@ class ModifyExcelActivity : BaseActivity() {
             }
 
             override fun ondelClick() {
-                selectedCell?.bgColor = e_2.f
+                selectedCell?.bgColor = Colour.WHITE
                 selectedCell?.content = ""
                 findViewById<ExcelTable>(ViewIds.excel_table).invalidate()
                 refreshTable()
@@ -201,7 +201,7 @@ class ModifyExcelActivity : BaseActivity() {
             findViewById<ConstraintLayout>(ViewIds.bj).visibility = View.GONE
         }
         findViewById<QMUIAlphaTextView>(ViewIds.qtv_input).setOnClickListener {
-            h_2.d(findViewById<EditText>(ViewIds.et_content), false)
+            QMUIKeyboardHelper.showKeyboard(findViewById<EditText>(ViewIds.et_content), false)
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_close_tools).setOnClickListener {
             findViewById<ConstraintLayout>(ViewIds.cl_tools).visibility = View.GONE
@@ -209,7 +209,7 @@ class ModifyExcelActivity : BaseActivity() {
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_edit).setOnClickListener {
             findViewById<ConstraintLayout>(ViewIds.cl_tools).visibility = View.GONE
-            h_2.d(findViewById<EditText>(ViewIds.et_content), false)
+            QMUIKeyboardHelper.showKeyboard(findViewById<EditText>(ViewIds.et_content), false)
         }
         findViewById<QMUIAlphaTextView>(ViewIds.qtv_text_size).setOnClickListener {
             showTextSizePicker()
@@ -231,22 +231,22 @@ class ModifyExcelActivity : BaseActivity() {
         }
 
         val textColors = arrayListOf(
-                e_2.e,
-                e_2.k,
-                e_2.l,
-                e_2.t,
-                e_2.p,
-                e_2.m,
-                e_2.x,
-                e_2.y,
-                e_2.w,
-                e_2.v,
-                e_2.u,
-                e_2.s,
-                e_2.r,
-                e_2.q)
+                Colour.BLACK,
+                Colour.RED,
+                Colour.ORANGE,
+                Colour.YELLOW,
+                Colour.GREEN,
+                Colour.TURQUOISE,
+                Colour.LIGHT_BLUE,
+                Colour.BLUE,
+                Colour.DARK_BLUE,
+                Colour.VIOLET,
+                Colour.PINK,
+                Colour.BROWN,
+                Colour.GREY_50_PERCENT,
+                Colour.GOLD)
         textColorAdapter = ColorAdapter(textColors, 0)
-        textColorAdapter?.R { adapter, view, position ->
+        textColorAdapter?.setOnItemClickListener { adapter, view, position ->
             if (textColorAdapter!!.selectPosition(position)) {
                 selectedCell?.textColor = textColors[position]
                 refreshSelectedCell()
@@ -258,22 +258,22 @@ class ModifyExcelActivity : BaseActivity() {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
-        val bgColors = arrayListOf(e_2.f,
-                e_2.e,
-                e_2.k,
-                e_2.l,
-                e_2.t,
-                e_2.p,
-                e_2.m,
-                e_2.x,
-                e_2.w,
-                e_2.v,
-                e_2.u,
-                e_2.s,
-                e_2.r,
-                e_2.q)
+        val bgColors = arrayListOf(Colour.WHITE,
+                Colour.BLACK,
+                Colour.RED,
+                Colour.ORANGE,
+                Colour.YELLOW,
+                Colour.GREEN,
+                Colour.TURQUOISE,
+                Colour.LIGHT_BLUE,
+                Colour.DARK_BLUE,
+                Colour.VIOLET,
+                Colour.PINK,
+                Colour.BROWN,
+                Colour.GREY_50_PERCENT,
+                Colour.GOLD)
         bgColorAdapter = ColorAdapter(bgColors, 1)
-        bgColorAdapter?.R { adapter, view, position ->
+        bgColorAdapter?.setOnItemClickListener { adapter, view, position ->
             if (bgColorAdapter!!.selectPosition(position)) {
                 selectedCell?.bgColor = bgColors[position]
                 // Unlike text attributes, a background change redraws even on an empty cell,
@@ -290,9 +290,9 @@ class ModifyExcelActivity : BaseActivity() {
         }
 
         typefaceAdapter = TypefaceAdapter().also {
-            it.R { adapter, view, position ->
+            it.setOnItemClickListener { adapter, view, position ->
                 if (typefaceAdapter!!.selectPosition(position)) {
-                    selectedCell?.textTypeface = typefaceAdapter!!.x(position)
+                    selectedCell?.textTypeface = typefaceAdapter!!.getItem(position)
                     refreshSelectedCell()
                 }
             }
@@ -380,8 +380,8 @@ class ModifyExcelActivity : BaseActivity() {
     }
 
     private fun initInputPanel() {
-        h_2.b(this, object : h_2.d_2 {
-            override fun a(isOpen: Boolean, softKeyboardHeight: Int): Boolean {
+        QMUIKeyboardHelper.setVisibilityEventListener(this, object : QMUIKeyboardHelper.KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(isOpen: Boolean, softKeyboardHeight: Int): Boolean {
                 if (isOpen) {
                     findViewById<ConstraintLayout>(ViewIds.cl_input).visibility = View.VISIBLE
                     findViewById<ConstraintLayout>(ViewIds.bj).visibility = View.GONE
@@ -473,7 +473,7 @@ class ModifyExcelActivity : BaseActivity() {
         // Avoids re-showing while the name dialog is already open.
         if (firstSaveDialog?.isShowing == false) {
             firstSaveDialog?.show()
-            h_2.d(firstSaveDialog!!.findViewById<EditText>(ViewIds.et_content), true)
+            QMUIKeyboardHelper.showKeyboard(firstSaveDialog!!.findViewById<EditText>(ViewIds.et_content), true)
         }
 
     }

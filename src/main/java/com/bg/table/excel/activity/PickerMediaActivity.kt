@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bg.table.excel.R
 import com.bg.table.excel.adapter.MediaPickerAdapter
-import com.bg.table.excel.core.BaseActivity
+import com.bg.table.excel.ad.BaseActivity
 import com.bg.table.excel.entity.MediaModel
 import com.bg.table.excel.entity.PickerMediaParameter
 import com.bg.table.excel.util.MediaPicker
@@ -41,10 +41,10 @@ class PickerMediaActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(R.id.eev).H()
+            findViewById<QMUIEmptyView>(R.id.eev).hide()
             findViewById<RecyclerView>(R.id.recycler_picker_media).visibility = View.VISIBLE
         } else {
-            findViewById<QMUIEmptyView>(R.id.eev).L(false, "${"暂无"}$title", null, null, null)
+            findViewById<QMUIEmptyView>(R.id.eev).show(false, "${"暂无"}$title", null, null, null)
         }
     }
 
@@ -52,7 +52,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadAllMedia() {
         MediaPicker.loadAllMedia(this, object : MediaPicker.MediaCallback {
             override fun onLoaded(mediaList: ArrayList<MediaModel>) {
-                adapter.M(mediaList)
+                adapter.setNewInstance(mediaList)
                 //处理空布局
                 updateEmptyView()
             }
@@ -73,7 +73,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadImages() {
         MediaPicker.loadImages(this, object : MediaPicker.MediaCallback {
             override fun onLoaded(mediaList: ArrayList<MediaModel>) {
-                adapter.M(mediaList)
+                adapter.setNewInstance(mediaList)
                 //处理空布局
                 updateEmptyView()
             }
@@ -83,7 +83,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadVideos() {
         MediaPicker.loadVideos(this, object : MediaPicker.MediaCallback {
             override fun onLoaded(mediaList: ArrayList<MediaModel>) {
-                adapter.M(mediaList)
+                adapter.setNewInstance(mediaList)
                 //处理空布局
                 updateEmptyView()
             }
@@ -127,7 +127,7 @@ class PickerMediaActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun showPermissionRequest() {
         //未授予访问存储权限
-        findViewById<QMUIEmptyView>(R.id.eev).L(
+        findViewById<QMUIEmptyView>(R.id.eev).show(
             false,
             "${"未授予访问存储权限，无法访问本地"}$title！",
             "",
@@ -142,8 +142,8 @@ class PickerMediaActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_picker_media
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(R.id.topbar).p().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(R.id.topbar).u(
+        findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.topbar).addRightTextButton(
             "确定",
             R.id.top_bar_right_text
         ).setOnClickListener { confirmSelection() }
@@ -164,7 +164,7 @@ class PickerMediaActivity : BaseActivity() {
             }
         }
 
-        findViewById<QMUITopBarLayout>(R.id.topbar).v("${"选择"}$title")
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("${"选择"}$title")
         val oldSelected =
             intent.getParcelableArrayListExtra<MediaModel>("PickerMedia")
         // A non-empty earlier selection is handed to the adapter so those items start out
@@ -227,7 +227,7 @@ class PickerMediaActivity : BaseActivity() {
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE
             )
         ) {
-            findViewById<QMUIEmptyView>(R.id.eev).L(true, "正在加载...", null, null, null)
+            findViewById<QMUIEmptyView>(R.id.eev).show(true, "正在加载...", null, null, null)
             loadMediaByType()
         }
     }

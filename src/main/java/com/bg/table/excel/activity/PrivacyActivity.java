@@ -44,7 +44,7 @@ public final class PrivacyActivity extends BaseActivity {
     @Override // com.bg.table.excel.base.BaseActivity
     @SuppressLint({"SetJavaScriptEnabled"})
     protected void initViews() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override 
             public final void onClick(View view) {
                 PrivacyActivity.this.finish();
@@ -97,15 +97,15 @@ public final class PrivacyActivity extends BaseActivity {
         if (intExtra != 0) {
             QMUITopBarLayout bar = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar);
             if (intExtra == 2) {
-                bar.v("购买须知");
+                bar.setTitle("购买须知");
                 str = "file:///android_asset/vip.html";
             } else {
-                bar.v("用户协议");
+                bar.setTitle("用户协议");
                 str = "file:///android_asset/user_agreement.html";
             }
         } else {
             QMUITopBarLayout bar2 = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar);
-            bar2.v("隐私政策");
+            bar2.setTitle("隐私政策");
         }
         ((WebView) _$_findCachedViewById(ViewIds.webView)).loadUrl(str);
     }
@@ -134,7 +134,7 @@ public final class PrivacyActivity extends BaseActivity {
             if (context == null) {
                 return;
             }
-            AnkoInternals.c(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", Integer.valueOf(type))});
+            AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", Integer.valueOf(type))});
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.bg.table.excel.R;
-import com.bg.table.excel.core.BaseActivity;
+import com.bg.table.excel.ad.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
@@ -37,8 +37,8 @@ public class SimplePlayer extends BaseActivity {
     private void setupPlayer() {
         String title = getIntent().getStringExtra("title");
         String rawId = getIntent().getStringExtra("rawId");
-        topBar.v(title);
-        topBar.p().setOnClickListener((it) -> onBackClick(it));
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener((it) -> onBackClick(it));
         videoPlayer.setPlayerType(222);
         videoPlayer.l(rawId, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);

@@ -37,13 +37,13 @@ public final class StartActivity extends BaseActivity {
 
             @Override
             public void onPositiveClick() {
-                AnkoInternals.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
         });
         // A false result from showPrivacy launches directly, the same as accepting.
         if (!isShow) {
-            AnkoInternals.c(this, LauncherActivity.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }

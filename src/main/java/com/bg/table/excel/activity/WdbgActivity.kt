@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bg.table.excel.App
 import com.bg.table.excel.R
 import com.bg.table.excel.adapter.FileListAdapter
-import com.bg.table.excel.core.BaseActivity
+import com.bg.table.excel.ad.BaseActivity
 import com.bg.table.excel.entity.Main1Model
 import com.bg.table.excel.util.FileUtils
 import com.bg.table.excel.util.PermissionHelper
@@ -20,8 +20,8 @@ import com.bg.table.excel.view.EditDialog
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
-import f.e.a.p.h_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import java.io.File
 
 /**
@@ -37,68 +37,68 @@ class WdbgActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_wdbg
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(R.id.topbar).v("我的表格")
-        findViewById<QMUITopBarLayout>(R.id.topbar).p().setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("我的表格")
+        findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
         PermissionHelper.requestPermission(this, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 val file = listExcelFiles()
-                adapter.M(file)
+                adapter.setNewInstance(file)
             }
         }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         findViewById<RecyclerView>(R.id.rv1).layoutManager = LinearLayoutManager(activity)
         findViewById<RecyclerView>(R.id.rv1).adapter = adapter
-        adapter.f(R.id.morecz)
-        adapter.O(object : com.chad.library.a.a.c.b {
-            override fun a(baseAdapter: com.chad.library.a.a.a<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.addChildClickViewIds(R.id.morecz)
+        adapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(baseAdapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Each dialog action looks up the item at the clicked position when that action is
                 // chosen.
                 EditDialog.showdialog(activity, object : EditDialog.OnClickBottomListener {
                     override fun onRenameClick() {
-                        val model = baseAdapter.x(position) as Main1Model
+                        val model = baseAdapter.getItem(position) as Main1Model
                         showRenameDialog(model, position)
                     }
 
                     override fun ondelClick() {
-                        val model = baseAdapter.x(position) as Main1Model
+                        val model = baseAdapter.getItem(position) as Main1Model
                         showDeleteConfirm(model)
                     }
 
                     override fun onshareClick() {
-                        val model = baseAdapter.x(position) as Main1Model
+                        val model = baseAdapter.getItem(position) as Main1Model
                         FileUtils.shareFile(activity, model.path)
                     }
                 })
-                val obj = baseAdapter.x(position)
+                val obj = baseAdapter.getItem(position)
 
             }
         })
-        adapter.R(object : com.chad.library.a.a.c.d_2 {
-            override fun c(adapter: com.chad.library.a.a.a<*, *>, view: View, i: Int) {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Opens the editor with the clicked item passed under the "data" key.
-                org.jetbrains.anko.c.a.c(this@WdbgActivity, ModifyExcelActivity::class.java, arrayOf("data" to adapter.x(i)))
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this@WdbgActivity, ModifyExcelActivity::class.java, arrayOf("data" to adapter.getItem(i)))
             }
         })
         showBannerAd(findViewById(R.id.ad_container))
     }
 
     private fun showDeleteConfirm(model: Main1Model) {
-        val builder = b.a(activity)
-        builder.B("确定删除" + model.name + "?")
-        builder.c("取消", CancelDialogListener)
-        builder.c(
+        val builder = QMUIDialog.MessageDialogBuilder(activity)
+        builder.setMessage("确定删除" + model.name + "?")
+        builder.addAction("取消", CancelDialogListener)
+        builder.addAction(
             "确定",
-            object : com.qmuiteam.qmui.widget.dialog.c.b {
-                override fun a(dialog: b, i: Int) {
+            object : com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, i: Int) {
                     // The file is deleted before the row is removed, and the dialog is closed in
                     // between.
                     com.bg.table.excel.util.FileUtils.deleteFile(model.path)
                     dialog.dismiss()
-                    adapter.J(model)
+                    adapter.remove(model)
                 }
             })
-        builder.v()
+        builder.show()
     }
 
     private class DismissDialogListener(private val dialog: Dialog) : View.OnClickListener {
@@ -110,8 +110,8 @@ class WdbgActivity : BaseActivity() {
     /**
      * Holds no state, so one shared instance can close any dialog it is attached to.
      */
-    private object CancelDialogListener : com.qmuiteam.qmui.widget.dialog.c.b {
-        override fun a(dialog: b, i: Int) {
+    private object CancelDialogListener : com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, i: Int) {
             dialog.dismiss()
         }
     }
@@ -150,8 +150,8 @@ class WdbgActivity : BaseActivity() {
         dialog.findViewById<TextView>(R.id.tv_title).setText("重命名");
         dialog.findViewById<EditText>(R.id.et_content).setHint("请输入表格名");
         dialog.findViewById<EditText>(R.id.et_content).setText(model.name);
-        dialog.findViewById<QMUIAlphaTextView>(R.id.no).setOnClickListener(DismissDialogListener(dialog));
-        dialog.findViewById<QMUIAlphaTextView>(R.id.yes).setOnClickListener {
+        dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancel).setOnClickListener(DismissDialogListener(dialog));
+        dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_confirm).setOnClickListener {
             var content = dialog.findViewById<EditText>(R.id.et_content).getText().toString()
             // Empty input keeps the dialog open and shows a toast.
             if (!TextUtils.isEmpty(content)) {
@@ -170,6 +170,6 @@ class WdbgActivity : BaseActivity() {
             }
         }
         dialog.show()
-        h_2.d(dialog.findViewById<EditText>(R.id.et_content), true)
+        QMUIKeyboardHelper.showKeyboard(dialog.findViewById<EditText>(R.id.et_content), true)
     }
 }

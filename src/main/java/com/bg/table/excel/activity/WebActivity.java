@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.bg.table.excel.R;
-import com.bg.table.excel.core.BaseActivity;
+import com.bg.table.excel.ad.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        topBar.p().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -63,7 +63,7 @@ public class WebActivity extends BaseActivity {
         });
 
         String title = getIntent().getStringExtra("title");
-        topBar.v(title);
+        topBar.setTitle(title);
 
         // Parsing runs off the main thread. The WebView is touched only in the runnable posted
         // through topBar.

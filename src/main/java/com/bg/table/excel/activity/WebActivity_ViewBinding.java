@@ -11,10 +11,21 @@ import com.bg.table.excel.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class WebActivity_ViewBinding implements Unbinder {
+    private WebActivity target;
+
     public WebActivity_ViewBinding(WebActivity activity, View source) {
-        activity.webView = Utils.c(source, R.id.webView, "field 'webView'", WebView.class);
-        activity.topBar = Utils.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        activity.bannerView = Utils.c(source, R.id.bannerView, "field 'bannerView'",
+        target = activity;
+        activity.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        activity.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        activity.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'",
             FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.webView = null;
+        target.topBar = null;
+        target.bannerView = null;
+        target = null;
     }
 }

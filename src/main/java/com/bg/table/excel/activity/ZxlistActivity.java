@@ -15,10 +15,10 @@ import com.bg.table.excel.adapter.HomeListAdapter;
 import com.bg.table.excel.entity.ZXModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import i.q;
-import i.x.d.j_2;
-import i.x.d.k_2;
-import i.x.d.w;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,47 +93,47 @@ public final class ZxlistActivity extends BaseActivity {
         // A missing extra defaults to 1, the grid. Any value other than 1 or 2 only sets the title
         // and builds no list.
         int intExtra = getIntent().getIntExtra("type", 1);
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).v(intExtra == 1 ? "Excel必修课" : "图文教程");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle(intExtra == 1 ? "Excel必修课" : "图文教程");
         if (intExtra != 1) {
             if (intExtra != 2) {
                 return;
             }
             RecyclerView rv12 = (RecyclerView) findCachedView(ViewIds.rv1);
-            j_2.d(rv12, "rv1");
+            Intrinsics.checkNotNullExpressionValue(rv12, "rv1");
             rv12.setLayoutManager(new LinearLayoutManager(this.activity));
             RecyclerView rv13 = (RecyclerView) findCachedView(ViewIds.rv1);
-            j_2.d(rv13, "rv1");
+            Intrinsics.checkNotNullExpressionValue(rv13, "rv1");
             rv13.setAdapter(this.listAdapter);
-            this.listAdapter.R(new com.chad.library.a.a.c.d_2() {
+            this.listAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
-                    j_2.e(adapter, "adapter");
-                    j_2.e(view, "view");
+                public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                    Intrinsics.checkNotNullParameter(adapter, "adapter");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     // The tapped row is stored first because onAdPassed reads selectedModel once
                     // the ad gate lets the user through.
                     ZxlistActivity.setSelectedModel(ZxlistActivity.this, (ZXModel) ZxlistActivity.getModels(ZxlistActivity.this).get(i));
                     ZxlistActivity.openSelected(ZxlistActivity.this);
                 }
             });
-            i.t.a.b(false, false, null, null, 0, new ListLoader(), 31, null);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new ListLoader());
             return;
         }
         RecyclerView rv1 = (RecyclerView) findCachedView(ViewIds.rv1);
-        j_2.d(rv1, "rv1");
+        Intrinsics.checkNotNullExpressionValue(rv1, "rv1");
         rv1.setLayoutManager(new GridLayoutManager(this.activity, 2));
         RecyclerView rv14 = (RecyclerView) findCachedView(ViewIds.rv1);
-        j_2.d(rv14, "rv1");
+        Intrinsics.checkNotNullExpressionValue(rv14, "rv1");
         rv14.setAdapter(this.gridAdapter);
-        this.gridAdapter.R(new com.chad.library.a.a.c.d_2() {
+        this.gridAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
-                j_2.e(adapter, "adapter");
-                j_2.e(view, "view");
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(view, "view");
                 ZxlistActivity.setSelectedModel(ZxlistActivity.this, (ZXModel) ZxlistActivity.getModels(ZxlistActivity.this).get(i));
                 ZxlistActivity.openSelected(ZxlistActivity.this);
             }
         });
-        i.t.a.b(false, false, null, null, 0, new GridLoader(), 31, null);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new GridLoader());
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class ZxlistActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ZxlistActivity.this.finish();
             }
@@ -169,10 +169,10 @@ public final class ZxlistActivity extends BaseActivity {
                 if (ZxlistActivity.getSelectedModel(ZxlistActivity.this) != null) {
                     com.bg.table.excel.base.BaseActivity hostActivity = ZxlistActivity.getHostActivity(ZxlistActivity.this);
                     ZXModel selectedModel = ZxlistActivity.getSelectedModel(ZxlistActivity.this);
-                    j_2.c(selectedModel);
+                    Intrinsics.checkNotNull(selectedModel);
                     String title = selectedModel.getTitle();
                     ZXModel selectedModel2 = ZxlistActivity.getSelectedModel(ZxlistActivity.this);
-                    j_2.c(selectedModel2);
+                    Intrinsics.checkNotNull(selectedModel2);
                     WebActivity.start2(hostActivity, title, selectedModel2.getContent());
                 }
             }
@@ -195,7 +195,7 @@ public final class ZxlistActivity extends BaseActivity {
         return findViewById;
     }
 
-    final class GridLoader extends k_2 implements i.x.c.a<q> {
+    final class GridLoader extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
         GridLoader() {
             super(0);
         }
@@ -204,27 +204,27 @@ public final class ZxlistActivity extends BaseActivity {
             ZxlistActivity zxlistActivity = ZxlistActivity.this;
             // First page: at most 20 rows, none skipped. Fewer stored rows give a shorter grid.
             List find = LitePal.limit(20).find(ZXModel.class);
-            j_2.d(find, "LitePal.limit(20).find(ZXModel::class.java)");
+            Intrinsics.checkNotNullExpressionValue(find, "LitePal.limit(20).find(ZXModel::class.java)");
             // Stored before the UI-thread update, and the adapter is then fed from this same list.
             ZxlistActivity.setModels(zxlistActivity, find);
             // The adapter change and the dialog dismissal go through runOnUiThread so they happen
             // on the UI thread.
             ZxlistActivity.this.runOnUiThread(new Runnable() {
                 public final void run() {
-                    ZxlistActivity.getGridAdapter(ZxlistActivity.this).M(w.a(ZxlistActivity.getModels(ZxlistActivity.this)));
+                    ZxlistActivity.getGridAdapter(ZxlistActivity.this).setNewInstance(TypeIntrinsics.asMutableList(ZxlistActivity.getModels(ZxlistActivity.this)));
                     ZxlistActivity.finishLoading(ZxlistActivity.this);
                 }
             });
         }
 
         @Override
-        public Object invoke() {
+        public Unit invoke() {
             load();
-            return q.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class ListLoader extends k_2 implements i.x.c.a<q> {
+    final class ListLoader extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
         ListLoader() {
             super(0);
         }
@@ -234,20 +234,20 @@ public final class ZxlistActivity extends BaseActivity {
             // Offset 20 skips the grid's rows, so this shows rows 21 to 40. With 25 rows stored it
             // shows 5, and with 20 or fewer it shows none.
             List find = LitePal.limit(20).offset(20).find(ZXModel.class);
-            j_2.d(find, "LitePal.limit(20).offset…find(ZXModel::class.java)");
+            Intrinsics.checkNotNullExpressionValue(find, "LitePal.limit(20).offset…find(ZXModel::class.java)");
             ZxlistActivity.setModels(zxlistActivity, find);
             ZxlistActivity.this.runOnUiThread(new Runnable() {
                 public final void run() {
-                    ZxlistActivity.getListAdapter(ZxlistActivity.this).M(w.a(ZxlistActivity.getModels(ZxlistActivity.this)));
+                    ZxlistActivity.getListAdapter(ZxlistActivity.this).setNewInstance(TypeIntrinsics.asMutableList(ZxlistActivity.getModels(ZxlistActivity.this)));
                     ZxlistActivity.finishLoading(ZxlistActivity.this);
                 }
             });
         }
 
         @Override
-        public Object invoke() {
+        public Unit invoke() {
             load();
-            return q.a;
+            return Unit.INSTANCE;
         }
     }
 }

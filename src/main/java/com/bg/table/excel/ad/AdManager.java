@@ -38,11 +38,11 @@ public class AdManager {
    }
 
    private void postAdCloseEvent() {
-      org.greenrobot.eventbus.c.c().l(new AdCloseEvent());
+      org.greenrobot.eventbus.EventBus.getDefault().post(new AdCloseEvent());
    }
 
    private void postAdDialogCloseEvent() {
-      org.greenrobot.eventbus.c.c().l(new AdDialogCloseEvent());
+      org.greenrobot.eventbus.EventBus.getDefault().post(new AdDialogCloseEvent());
    }
 
    public static AdManager getInstance() {
@@ -242,8 +242,8 @@ public class AdManager {
                // clears the banner.
                if (dislikeInfo != null && dislikeInfo.getFilterWords() != null && !dislikeInfo.getFilterWords().isEmpty()) {
                   DislikeDialog dislikeDialog = new DislikeDialog(activity, dislikeInfo);
-                  dislikeDialog.setListener(new DislikeDialog.OnDislikeItemClick() {
-                     public void onItemClick(FilterWord word) {
+                  dislikeDialog.setListener(new DislikeDialog.FilterListener() {
+                     public void onFilterSelected(FilterWord word) {
                         container.removeAllViews();
                      }
                   });

@@ -9,13 +9,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import h.o.e_2;
-import h.o.l_2;
+import jxl.format.Colour;
+import jxl.format.RGB;
 
-public class ColorAdapter extends SingleSelectAdapter<e_2, BaseViewHolder> {
+public class ColorAdapter extends SingleSelectAdapter<Colour, BaseViewHolder> {
     private final int showNoneOption;
 
-    public ColorAdapter(List<e_2> colors, int showNoneOption) {
+    public ColorAdapter(List<Colour> colors, int showNoneOption) {
         super(R.layout.item_color, colors);
         // The first color starts out selected.
         this.selectedPosition = 0;
@@ -23,10 +23,10 @@ public class ColorAdapter extends SingleSelectAdapter<e_2, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, e_2 item) {
-        l_2 rgb = item.a();
-        // The values are passed as red, green and blue in the order c, b, a.
-        int rgbColor = Color.rgb(rgb.c(), rgb.b(), rgb.a());
+    protected void convert(BaseViewHolder helper, Colour item) {
+        RGB rgb = item.getDefaultRGB();
+        // The values are passed as red, green and blue.
+        int rgbColor = Color.rgb(rgb.getRed(), rgb.getGreen(), rgb.getBlue());
         ImageView it1 = helper.getView(R.id.iv_item1),
                 it2 = helper.getView(R.id.iv_item2);
         int position = getItemPosition(item);

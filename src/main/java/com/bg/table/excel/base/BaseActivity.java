@@ -11,7 +11,7 @@ import com.bg.table.excel.R;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import lib.ui.common.util.StatusBarHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -124,9 +124,9 @@ public abstract class BaseActivity extends QMUIActivity {
         super.onCreate(savedInstanceState);
         // The status-bar mode is set before the content view is attached.
         if (isLightStatusBar()) {
-            StatusBarHelper.setStatusBarLightMode(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            StatusBarHelper.setStatusBarDarkMode(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         context = this;
         activity = this;
@@ -146,6 +146,16 @@ public abstract class BaseActivity extends QMUIActivity {
         super.finish();
         // Must come right after super.finish so this exit animation replaces the default one.
         overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    /** The back action; the system back (q) reaches it too, so subclasses override this one. */
+    protected void onBackAction() {
+        super.q();
+    }
+
+    @Override
+    protected void q() {
+        onBackAction();
     }
 
     @Override

@@ -1,16 +1,16 @@
 package com.bg.table.excel.entity;
 
-import h.o.e_2;
+import jxl.format.Colour;
 
 /**
  * Text and formatting of one cell. A new model has empty content, size 14, the default typeface,
  * and no bold, italic, underline or strike-through.
  */
 public class ExcelModel {
-    private e_2 bgColor = e_2.f;
+    private Colour bgColor = Colour.WHITE;
     private String content = "";
     private boolean strikeThruText = false;
-    private e_2 textColor = e_2.e;
+    private Colour textColor = Colour.BLACK;
     private int textSize = 14;
     private TypefaceModel textTypeface = TypefaceModel.getDefaultTypeface();
     private boolean underlineText = false;
@@ -36,7 +36,7 @@ public class ExcelModel {
         this.strikeThruText = excelModel.strikeThruText;
     }
 
-    public e_2 getBgColor() {
+    public Colour getBgColor() {
         return this.bgColor;
     }
 
@@ -44,7 +44,7 @@ public class ExcelModel {
         return this.content;
     }
 
-    public e_2 getTextColor() {
+    public Colour getTextColor() {
         return this.textColor;
     }
 
@@ -72,7 +72,7 @@ public class ExcelModel {
         return this.underlineText;
     }
 
-    public void setBgColor(e_2 bgColor) {
+    public void setBgColor(Colour bgColor) {
         this.bgColor = bgColor;
     }
 
@@ -92,7 +92,7 @@ public class ExcelModel {
         this.strikeThruText = strikeThruText;
     }
 
-    public void setTextColor(e_2 textColor) {
+    public void setTextColor(Colour textColor) {
         this.textColor = textColor;
     }
 

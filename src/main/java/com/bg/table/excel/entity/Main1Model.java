@@ -3,8 +3,8 @@ package com.bg.table.excel.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i.x.d.g_2;
-import i.x.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable pair of a path and a display name, neither of them null.
@@ -18,13 +18,13 @@ public final class Main1Model implements Parcelable {
         private CREATOR() {
         }
 
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public Main1Model createFromParcel(Parcel parcel) {
-            j_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new Main1Model(parcel);
         }
 
@@ -39,19 +39,19 @@ public final class Main1Model implements Parcelable {
      * the parcel becomes empty, so the fields are never null.
      */
     public Main1Model(Parcel parcel) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         String readString = parcel.readString();
         String empty = "";
         this.path = readString == null ? empty : readString;
-        j_2.d(this.path, "parcel.readString() ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(this.path, "parcel.readString() ?: \"\"");
         String readString2 = parcel.readString();
         this.name = readString2 != null ? readString2 : empty;
-        j_2.d(this.name, "parcel.readString() ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(this.name, "parcel.readString() ?: \"\"");
     }
 
     public Main1Model(String path, String name) {
-        j_2.e(path, "path");
-        j_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.path = path;
         this.name = name;
     }
@@ -70,12 +70,12 @@ public final class Main1Model implements Parcelable {
     }
 
     public final void setName(String name) {
-        j_2.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
     public final void setPath(String path) {
-        j_2.e(path, "<set-?>");
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
         this.path = path;
     }
 
@@ -84,7 +84,7 @@ public final class Main1Model implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.path);
         parcel.writeString(this.name);
     }

@@ -14,7 +14,7 @@ import com.bg.table.excel.activity.ModifyExcelActivity;
 import com.bg.table.excel.activity.WdbgActivity;
 import com.bg.table.excel.activity.WebActivity;
 import com.bg.table.excel.activity.ZxlistActivity;
-import com.bg.table.excel.ad.AdFragment;
+import com.bg.table.excel.ad.BaseFragment;
 import com.bg.table.excel.adapter.HomeCardAdapter;
 import com.bg.table.excel.adapter.HomeListAdapter;
 import com.bg.table.excel.entity.ZXModel;
@@ -38,7 +38,7 @@ import org.litepal.LitePal;
 /**
  * 主页界面
  */
-public final class HomeFragment extends AdFragment {
+public final class HomeFragment extends BaseFragment {
     /**
      * Both adapters start empty and get their data when loadModels finishes on the background
      * thread.
@@ -64,7 +64,7 @@ public final class HomeFragment extends AdFragment {
 
     @Override
     protected void lazyInit() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).v("首页");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("首页");
         ((QMUIAlphaImageButton) getCachedView(ViewIds.myTablesButton)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 AnkoInternals.internalStartActivity(HomeFragment.this.requireActivity(), WdbgActivity.class, new Pair[0]);
@@ -87,13 +87,13 @@ public final class HomeFragment extends AdFragment {
         loadModels();
         // position indexes topModels, the same list handed to topAdapter; before loading finishes
         // the adapter is empty, so there is nothing to tap.
-        topAdapter.R((adapter, view, position) -> {
+        topAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedModel = topModels.get(position);
-            showAd();
+            gateInterstitialAd();
         });
-        bottomAdapter.R((adapter, view, position) -> {
+        bottomAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedModel = bottomModels.get(position);
-            showAd();
+            gateInterstitialAd();
         });
         ((TextView) getCachedView(ViewIds.rv2More)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -122,8 +122,8 @@ public final class HomeFragment extends AdFragment {
                 // The adapters and the dialog may only be touched on the main thread.
                 requireActivity().runOnUiThread(new Runnable() {
                     public final void run() {
-                        topAdapter.M(TypeIntrinsics.asMutableList((List<? extends ZXModel>) topModels));
-                        bottomAdapter.M(TypeIntrinsics.asMutableList((List<? extends ZXModel>) bottomModels));
+                        topAdapter.setNewInstance(TypeIntrinsics.asMutableList((List<? extends ZXModel>) topModels));
+                        bottomAdapter.setNewInstance(TypeIntrinsics.asMutableList((List<? extends ZXModel>) bottomModels));
                         // Closes the dialog opened by showLoading at the start of loadModels.
                         dismissMessageDialog();
                     }
@@ -151,7 +151,7 @@ public final class HomeFragment extends AdFragment {
             ZXModel zXModel = selectedModel;
             String title = zXModel.getTitle();
             ZXModel zXModel2 = selectedModel;
-            WebActivity.start(activity, title, zXModel2.getContent());
+            WebActivity.start2(activity, title, zXModel2.getContent());
 
         }
         // Cleared even when nothing was selected, so a later ad pass with no new tap opens

@@ -11,7 +11,7 @@ import com.bg.table.excel.R;
 import com.bg.table.excel.ViewIds;
 import com.bg.table.excel.activity.HslistActivity;
 import com.bg.table.excel.activity.SimplePlayer;
-import com.bg.table.excel.ad.AdFragment;
+import com.bg.table.excel.ad.BaseFragment;
 import com.bg.table.excel.adapter.SimpleTitleAdapter;
 import com.bg.table.excel.adapter.VideoCardAdapter;
 import com.bg.table.excel.entity.Spmodel;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
-public final class HskFragment extends AdFragment {
+public final class HskFragment extends BaseFragment {
     private Spmodel selectedItem;
     private HashMap viewCache;
 
@@ -36,7 +36,7 @@ public final class HskFragment extends AdFragment {
 
     @Override
     protected void lazyInit() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).v("函数");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("函数");
         // The adapter gets one getcyhs() list and the click handler reads a fresh one, so both
         // calls must give the same order.
         BaseQuickAdapter<Spmodel, BaseViewHolder> tadapter = new SimpleTitleAdapter(Spmodel.getcyhs());
@@ -52,13 +52,13 @@ public final class HskFragment extends AdFragment {
         rv2.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         RecyclerView rv22 = (RecyclerView) getCachedView(ViewIds.rv2);
         rv22.setAdapter(vadapter);
-        tadapter.R((adapter, view, position) -> {
+        tadapter.setOnItemClickListener((adapter, view, position) -> {
             selectedItem = (Spmodel) Spmodel.getcyhs().get(position);
-            showAd();
+            gateInterstitialAd();
         });
-        vadapter.R((adapter, view, position) -> {
+        vadapter.setOnItemClickListener((adapter, view, position) -> {
             selectedItem = (Spmodel) Spmodel.geths().get(position);
-            showAd();
+            gateInterstitialAd();
         });
         ((TextView) getCachedView(ViewIds.rv2More)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {

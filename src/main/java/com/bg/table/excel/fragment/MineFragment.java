@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bg.table.excel.R;
 import com.bg.table.excel.ViewIds;
-import com.bg.table.excel.account.UserManager;
+import com.bg.table.excel.account.UserSession;
 import com.bg.table.excel.activity.AboutUsActivity;
 import com.bg.table.excel.activity.FeedbackActivity;
 import com.bg.table.excel.activity.PrivacyActivity;
@@ -23,8 +23,8 @@ import com.bg.table.excel.loginAndVip.ui.UserActivity;
 import com.bg.table.excel.loginAndVip.ui.VipActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import i.i_2;
-import i.x.d.j_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -55,27 +55,27 @@ public final class MineFragment extends BaseFragment {
      * the VIP route passes true.
      */
     private final void openUserOrRegister() {
-        j_2.d(UserManager.getInstance(), "UserManager.getInstance()");
-        if (UserManager.getInstance().isLoggedIn()) {
-            i_2[] params = new i_2[0];
+        Intrinsics.checkNotNullExpressionValue(UserSession.getInstance(), "UserSession.getInstance()");
+        if (UserSession.getInstance().isLoggedIn()) {
+            Pair[] params = new Pair[0];
             FragmentActivity requireActivity = requireActivity();
-            j_2.b(requireActivity, "requireActivity()");
-            org.jetbrains.anko.c.a.c(requireActivity, UserActivity.class, params);
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity, UserActivity.class, params);
             return;
         }
-        RegisterActivity.Companion.start(getContext(), false);
+        RegisterActivity.companion.start(getContext(), false);
     }
 
     private final void openVipOrRegister() {
-        j_2.d(UserManager.getInstance(), "UserManager.getInstance()");
-        if (UserManager.getInstance().isLoggedIn()) {
-            i_2[] params = new i_2[0];
+        Intrinsics.checkNotNullExpressionValue(UserSession.getInstance(), "UserSession.getInstance()");
+        if (UserSession.getInstance().isLoggedIn()) {
+            Pair[] params = new Pair[0];
             FragmentActivity requireActivity = requireActivity();
-            j_2.b(requireActivity, "requireActivity()");
-            org.jetbrains.anko.c.a.c(requireActivity, VipActivity.class, params);
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity, VipActivity.class, params);
             return;
         }
-        RegisterActivity.Companion.start(getContext(), true);
+        RegisterActivity.companion.start(getContext(), true);
     }
 
     /**
@@ -83,24 +83,24 @@ public final class MineFragment extends BaseFragment {
      * and any other type shows the nickname. When logged out, a fixed prompt is shown.
      */
     private final void refreshUserName() {
-        j_2.d(UserManager.getInstance(), "UserManager.getInstance()");
-        if (UserManager.getInstance().isLoggedIn()) {
-            j_2.d(UserManager.getInstance(), "UserManager.getInstance()");
-            User user = UserManager.getInstance().getUser();
-            j_2.d(user, "user");
-            if (j_2.a("1", user.getLoginType())) {
+        Intrinsics.checkNotNullExpressionValue(UserSession.getInstance(), "UserSession.getInstance()");
+        if (UserSession.getInstance().isLoggedIn()) {
+            Intrinsics.checkNotNullExpressionValue(UserSession.getInstance(), "UserSession.getInstance()");
+            User user = UserSession.getInstance().getUser();
+            Intrinsics.checkNotNullExpressionValue(user, "user");
+            if (Intrinsics.areEqual("1", user.getLoginType())) {
                 TextView textView = (TextView) findViewCached(ViewIds.tv_personal);
-                j_2.d(textView, "tv_personal");
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_personal");
                 textView.setText(user.getUsername());
                 return;
             }
             TextView textView2 = (TextView) findViewCached(ViewIds.tv_personal);
-            j_2.d(textView2, "tv_personal");
+            Intrinsics.checkNotNullExpressionValue(textView2, "tv_personal");
             textView2.setText(user.getNickName());
             return;
         }
         TextView textView3 = (TextView) findViewCached(ViewIds.tv_personal);
-        j_2.d(textView3, "tv_personal");
+        Intrinsics.checkNotNullExpressionValue(textView3, "tv_personal");
         textView3.setText("登录/注册");
     }
 
@@ -110,7 +110,7 @@ public final class MineFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void doEventMessage(UserEvent userEvent) {
-        j_2.e(userEvent, "event");
+        Intrinsics.checkNotNullParameter(userEvent, "event");
         refreshUserName();
     }
 
@@ -121,7 +121,7 @@ public final class MineFragment extends BaseFragment {
 
     @Override
     protected void lazyInit() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).v("我的");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setTitle("我的");
         // Registering before the first refresh means a login change posted during setup still
         // refreshes the label instead of falling between the two calls.
         registerEventBus();
@@ -138,13 +138,13 @@ public final class MineFragment extends BaseFragment {
                 onVipClick(MineFragment.this);
             }
         });
-        IconAdapter iconAdapter = new IconAdapter(i.r.j_2.c(Integer.valueOf((int) R.mipmap.login_mine_personal), Integer.valueOf((int) R.mipmap.icon_set_feedback), Integer.valueOf((int) R.mipmap.icon_set_privacy_policy), Integer.valueOf((int) R.mipmap.icon_set_about_us), Integer.valueOf((int) R.mipmap.icon_set_user_agreement)));
+        IconAdapter iconAdapter = new IconAdapter(kotlin.collections.CollectionsKt.mutableListOf(Integer.valueOf((int) R.mipmap.login_mine_personal), Integer.valueOf((int) R.mipmap.icon_set_feedback), Integer.valueOf((int) R.mipmap.icon_set_privacy_policy), Integer.valueOf((int) R.mipmap.icon_set_about_us), Integer.valueOf((int) R.mipmap.icon_set_user_agreement)));
         // Rows follow the icon order: personal, feedback, privacy policy, about us, user agreement
-        iconAdapter.R(new com.chad.library.a.a.c.d_2() {
+        iconAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-                j_2.e(adapter, "<anonymous parameter 0>");
-                j_2.e(view, "<anonymous parameter 1>");
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // Positions 2 and 4 both open PrivacyActivity and differ only by the int passed.
                 // Any position past 4 does nothing, so a sixth icon needs its own case.
                 switch (position) {
@@ -152,24 +152,24 @@ public final class MineFragment extends BaseFragment {
                         onUserClick(MineFragment.this);
                         break;
                     case 1: {
-                        i_2[] params = new i_2[0];
+                        Pair[] params = new Pair[0];
                         FragmentActivity requireActivity = requireActivity();
-                        j_2.b(requireActivity, "requireActivity()");
-                        org.jetbrains.anko.c.a.c(requireActivity, FeedbackActivity.class, params);
+                        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity, FeedbackActivity.class, params);
                         break;
                     }
                     case 2:
-                        PrivacyActivity.Companion.start(getContext(), 0);
+                        PrivacyActivity.companion.start(getContext(), 0);
                         break;
                     case 3: {
-                        i_2[] params = new i_2[0];
+                        Pair[] params = new Pair[0];
                         FragmentActivity requireActivity = requireActivity();
-                        j_2.b(requireActivity, "requireActivity()");
-                        org.jetbrains.anko.c.a.c(requireActivity, AboutUsActivity.class, params);
+                        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity, AboutUsActivity.class, params);
                         break;
                     }
                     case 4:
-                        PrivacyActivity.Companion.start(getContext(), 1);
+                        PrivacyActivity.companion.start(getContext(), 1);
                         break;
                     default:
                         break;
@@ -177,10 +177,10 @@ public final class MineFragment extends BaseFragment {
             }
         });
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_mine);
-        j_2.d(recyclerView, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_mine");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.recycler_mine);
-        j_2.d(recyclerView2, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_mine");
         recyclerView2.setAdapter(iconAdapter);
     }
 

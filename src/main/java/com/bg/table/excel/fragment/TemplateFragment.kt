@@ -4,18 +4,23 @@ import android.Manifest
 import android.util.Log
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.bg.table.excel.App
 import com.bg.table.excel.R
 import com.bg.table.excel.adapter.TemplateAdapter
 import com.bg.table.excel.adapter.TemplateTypeAdapter
-import com.bg.table.excel.core.BaseFragment
+import com.bg.table.excel.ad.BaseFragment
 import com.bg.table.excel.entity.MbModel
 import com.bg.table.excel.util.PermissionHelper
 import com.bg.table.excel.util.TemplateDownloader
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import kotlinx.android.synthetic.main.fragment_mbk.*
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 class TemplateFragment : BaseFragment() {
+
+    private val topBar: QMUITopBarLayout get() = requireView().findViewById(R.id.topBar)
+    private val rv1: RecyclerView get() = requireView().findViewById(R.id.rv1)
+    private val rv2: RecyclerView get() = requireView().findViewById(R.id.rv2)
 
     private val modelAdapter: TemplateAdapter = TemplateAdapter(ArrayList())
 
@@ -40,12 +45,12 @@ class TemplateFragment : BaseFragment() {
             4 -> models = MbModel.getkcgl() as ArrayList<MbModel>
             5 -> models = MbModel.getkhgl() as ArrayList<MbModel>
         }
-        modelAdapter.setData(models)
+        modelAdapter.setList(models)
     }
 
     override fun lazyInit() {
         topBar.setTitle("模板")
-        rv1.layoutManager = GridLayoutManager(mActivity, 3)
+        rv1.layoutManager = GridLayoutManager(activity, 3)
         val modelTypeAdapter = TemplateTypeAdapter()
         rv1.adapter = modelTypeAdapter
         // Picking a category replaces models, so clickPos is read against whichever list is
@@ -55,7 +60,7 @@ class TemplateFragment : BaseFragment() {
             modelTypeAdapter.setSelectedIndex(position)
         }
 
-        rv2.layoutManager = GridLayoutManager(mActivity, 2)
+        rv2.layoutManager = GridLayoutManager(activity, 2)
         rv2.adapter = modelAdapter
         modelAdapter.setOnItemClickListener { adapter, view, position ->
 
@@ -83,7 +88,7 @@ class TemplateFragment : BaseFragment() {
         // work finishes.
         topBar.post {
             if (clickPos != -1) {
-                val downChapterDownloader = TemplateDownloader.create(mActivity)
+                val downChapterDownloader = TemplateDownloader.create(activity)
                 // The source is "type/name", and the file is saved under the download path with
                 // the same name.
                 downChapterDownloader.download(
@@ -94,7 +99,7 @@ class TemplateFragment : BaseFragment() {
                     override fun onSuccess() {
                         // Copying the path waits for the permission result. The toast below is
                         // shown without waiting for it.
-                        PermissionHelper.request(activity, object : PermissionHelper.PermissionCallback {
+                        PermissionHelper.requestPermission(activity, object : PermissionHelper.PermissionCallback {
                             override fun onGranted() {
                                 App.getContext().copyText(App.getContext().getDownloadPath() + "/" + models[clickPos].name)
                             }

@@ -116,14 +116,14 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).v("修改密码");
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).setTitle("修改密码");
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).setBackgroundAlpha(0);
         ((QMUIAlphaImageButton) findView(ViewIds.changeButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -1,14 +1,14 @@
 package com.bg.table.excel.loginAndVip.ui;
 
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-final class DismissClickListener implements c.b {
+final class DismissClickListener implements QMUIDialogAction.ActionListener {
 
    public static final DismissClickListener INSTANCE;
 
    @Override
-   public final void a(b dialog, int it) {
+   public final void onClick(QMUIDialog dialog, int it) {
       dialog.dismiss();
    }
 

@@ -127,13 +127,13 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) findView(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) findView(ViewIds.topBar)).setBackgroundAlpha(0);
         this.buyFlag = getIntent().getBooleanExtra("isBuy", false);
     }
 
@@ -184,11 +184,11 @@ public final class LoginActivity extends BaseActivity {
             ((ImageView) findView(ViewIds.agree)).setImageResource(selected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
         } else {
             if (v == findView(ViewIds.privacyPolicy)) {
-                PrivacyActivity.Companion.start(this, 0);
+                PrivacyActivity.companion.start(this, 0);
                 return;
             }
             if (v == findView(ViewIds.userAgreement)) {
-                PrivacyActivity.Companion.start(this, 1);
+                PrivacyActivity.companion.start(this, 1);
             }
         }
     }

@@ -33,10 +33,12 @@ import com.bg.table.excel.loginAndVip.wechatpay.WechatLoginModel;
 import com.bg.table.excel.loginAndVip.wechatpay.WechatUserInfo;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -75,7 +77,7 @@ public final class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout)this.findViewCached(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(
+        ((QMUITopBarLayout)this.findViewCached(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -83,7 +85,7 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 }
         );
-        ((QMUITopBarLayout)this.findViewCached(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout)this.findViewCached(ViewIds.topBar)).setBackgroundAlpha(0);
         final ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
@@ -97,7 +99,7 @@ public final class RegisterActivity extends BaseActivity {
             }
         );
         Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul…)\n            }\n        }");
-        Button textView = ((QMUITopBarLayout)this.findViewCached(ViewIds.topBar)).u("密码登录", R.id.top_bar_right_text);
+        Button textView = ((QMUITopBarLayout)this.findViewCached(ViewIds.topBar)).addRightTextButton("密码登录", R.id.top_bar_right_text);
         textView.setTextColor(Color.parseColor("#212832"));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,10 +214,10 @@ public final class RegisterActivity extends BaseActivity {
         request.s("appid", "YOUR_APP_ID");
         request.s("username", account);
         request.s("pwd", pwd);
-        ((f_2)request.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        ((ObservableLife)request.b(ApiModel.class).to(RxLife.c(this))).subscribe(new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                RegisterActivity.this.dismissLoadingDialog();
+            public final void accept(ApiModel apiModel) {
+                RegisterActivity.this.dismissMessageDialog();
 
                 Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
                 if (apiModel.getCode() == 200) {
@@ -224,23 +226,23 @@ public final class RegisterActivity extends BaseActivity {
                     Intrinsics.checkNotNullExpressionValue(user, "user");
                     user.setPassword(pwd);
                     UserSession.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (isBuy && user.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    RegisterActivity.this.showErrorMessage((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
+                    RegisterActivity.this.showErrorTip((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
                 } else {
-                    RegisterActivity.this.showErrorMessage((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
+                    RegisterActivity.this.showErrorTip((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
                 }
 
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                RegisterActivity.this.dismissLoadingDialog();
-                RegisterActivity.this.showErrorMessage((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "登录失败");
+            public final void accept(Throwable throwable) {
+                RegisterActivity.this.dismissMessageDialog();
+                RegisterActivity.this.showErrorTip((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "登录失败");
             }
         });
     }
@@ -249,19 +251,19 @@ public final class RegisterActivity extends BaseActivity {
         this.showLoading("正在登录...");
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
         Intrinsics.checkNotNullExpressionValue(url, "java.lang.String.format(format, *args)");
-        ((f_2) r.k(url).b(WechatLoginModel.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatLoginModel>() {
+        ((ObservableLife) r.k(url).b(WechatLoginModel.class).to(RxLife.c(this))).subscribe(new Consumer<WechatLoginModel>() {
             @Override
-            public final void a(WechatLoginModel response) {
+            public final void accept(WechatLoginModel response) {
                 String openid = response.openid;
                 Intrinsics.checkNotNullExpressionValue(openid, "response.openid");
                 String accessToken = response.access_token;
                 Intrinsics.checkNotNullExpressionValue(accessToken, "response.access_token");
                 RegisterActivity.this.fetchWechatUserInfo(openid, accessToken);
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                RegisterActivity.this.dismissLoadingDialog();
+            public final void accept(Throwable throwable) {
+                RegisterActivity.this.dismissMessageDialog();
                 Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -270,9 +272,9 @@ public final class RegisterActivity extends BaseActivity {
     private void fetchWechatUserInfo(String openid, String accessToken) {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
         Intrinsics.checkNotNullExpressionValue(url, "java.lang.String.format(format, *args)");
-        ((f_2) r.k(url).b(WechatUserInfo.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatUserInfo>() {
+        ((ObservableLife) r.k(url).b(WechatUserInfo.class).to(RxLife.c(this))).subscribe(new Consumer<WechatUserInfo>() {
             @Override
-            public final void a(WechatUserInfo response) {
+            public final void accept(WechatUserInfo response) {
                 CharSequence errcode = response.errcode;
                 if (errcode != null) {
                     Intrinsics.checkNotNullExpressionValue(errcode, "response.errcode");
@@ -285,7 +287,7 @@ public final class RegisterActivity extends BaseActivity {
 
                     if (isEmpty ^ true) {
                         Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
-                        RegisterActivity.this.dismissLoadingDialog();
+                        RegisterActivity.this.dismissMessageDialog();
                         return;
                     }
                 }
@@ -293,10 +295,10 @@ public final class RegisterActivity extends BaseActivity {
                 Intrinsics.checkNotNullExpressionValue(response, "response");
                 RegisterActivity.this.registerWechatUser(response);
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                RegisterActivity.this.dismissLoadingDialog();
+            public final void accept(Throwable throwable) {
+                RegisterActivity.this.dismissMessageDialog();
                 Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -310,10 +312,10 @@ public final class RegisterActivity extends BaseActivity {
         request.s("username", account);
         request.s("pwd", pwd);
         request.s("loginType", "1");
-        ((f_2)request.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        ((ObservableLife)request.b(ApiModel.class).to(RxLife.c(this))).subscribe(new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                RegisterActivity.this.dismissLoadingDialog();
+            public final void accept(ApiModel apiModel) {
+                RegisterActivity.this.dismissMessageDialog();
                 Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
                 if (apiModel.getCode() == 200) {
                     Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
@@ -321,25 +323,25 @@ public final class RegisterActivity extends BaseActivity {
                     Intrinsics.checkNotNullExpressionValue(user, "user");
                     user.setPassword(pwd);
                     UserSession.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (isBuy && user.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                 } else if (apiModel.getCode() == 1) {
-                    RegisterActivity.this.showErrorMessage((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "账号已存在");
+                    RegisterActivity.this.showErrorTip((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "账号已存在");
                 } else if (!TextUtils.isEmpty(apiModel.getMsg())) {
-                    RegisterActivity.this.showErrorMessage((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
+                    RegisterActivity.this.showErrorTip((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
                 } else {
-                    RegisterActivity.this.showErrorMessage((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
+                    RegisterActivity.this.showErrorTip((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
                 }
 
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                RegisterActivity.this.dismissLoadingDialog();
-                RegisterActivity.this.showErrorMessage((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
+            public final void accept(Throwable throwable) {
+                RegisterActivity.this.dismissMessageDialog();
+                RegisterActivity.this.showErrorTip((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
             }
         });
     }
@@ -352,20 +354,20 @@ public final class RegisterActivity extends BaseActivity {
         request.s("pwd", pwd);
         request.s("loginType", "2");
         request.s("nickName", userInfo.nickname);
-        ((f_2)request.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        ((ObservableLife)request.b(ApiModel.class).to(RxLife.c(this))).subscribe(new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
                 if (apiModel.getCode() == 200) {
-                    RegisterActivity.this.dismissLoadingDialog();
+                    RegisterActivity.this.dismissMessageDialog();
                     Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = (apiModel.getObj());
                     Intrinsics.checkNotNullExpressionValue(user, "user");
                     user.setPassword(pwd);
                     UserSession.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (isBuy && user.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                 } else if (apiModel.getCode() == 1) {
@@ -376,20 +378,20 @@ public final class RegisterActivity extends BaseActivity {
                     Intrinsics.checkNotNullExpressionValue(openid1, "userInfo.openid");
                     RegisterActivity.this.loginWithPassword(openid, openid1);
                 } else {
-                    RegisterActivity.this.dismissLoadingDialog();
+                    RegisterActivity.this.dismissMessageDialog();
                     if (TextUtils.isEmpty(apiModel.getMsg())) {
-                        RegisterActivity.this.showErrorMessage((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
+                        RegisterActivity.this.showErrorTip((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
                     } else {
-                        RegisterActivity.this.showErrorMessage((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
+                        RegisterActivity.this.showErrorTip((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
                     }
                 }
 
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
-                RegisterActivity.this.dismissLoadingDialog();
-                RegisterActivity.this.showErrorMessage((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
+            public final void accept(Throwable throwable) {
+                RegisterActivity.this.dismissMessageDialog();
+                RegisterActivity.this.showErrorTip((LinearLayout) RegisterActivity.this.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
             }
         });
     }
@@ -470,7 +472,7 @@ public final class RegisterActivity extends BaseActivity {
     public static final class Companion {
         public final void start(Context context, boolean isBuy) {
             if (context != null) {
-                org.jetbrains.anko.c.a.c(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", isBuy)});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", isBuy)});
             }
 
         }

@@ -20,10 +20,12 @@ import com.bg.table.excel.loginAndVip.model.AdConfigModel;
 import com.bg.table.excel.loginAndVip.model.User;
 import com.bg.table.excel.loginAndVip.model.UserEvent;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import i.i_2;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.Pair;
 
 import java.util.HashMap;
 
@@ -57,14 +59,14 @@ public final class UserActivity extends BaseActivity {
         sessionManager = UserSession.getInstance();
         user = sessionManager.getUser();
         request.s("password", user.getPassword());
-        ((f_2) request.b(AdConfigModel.class).g(h_2.c(this))).a(new g.a.a.e.c<AdConfigModel>() {
+        ((ObservableLife) request.b(AdConfigModel.class).to(RxLife.c(this))).subscribe(new Consumer<AdConfigModel>() {
             @Override
-            public final void a(AdConfigModel it) {
+            public final void accept(AdConfigModel it) {
                 UserActivity.this.dismissMessage(UserActivity.this);
                 if (it.getCode() == 200) {
                     UserSession e = UserSession.getInstance();
                     e.logout();
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     Toast.makeText(UserActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
                     UserActivity.this.finish();
                 } else {
@@ -72,9 +74,9 @@ public final class UserActivity extends BaseActivity {
                 }
 
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable it) {
+            public final void accept(Throwable it) {
                 UserActivity.this.dismissMessage(UserActivity.this);
                 Toast.makeText(UserActivity.this, "注销失败，请重试", Toast.LENGTH_SHORT).show();
             }
@@ -83,17 +85,17 @@ public final class UserActivity extends BaseActivity {
 
     private final void showDeleteAccountDialog() {
         String msg = "1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。";
-        com.qmuiteam.qmui.widget.dialog.b.a dialog = new com.qmuiteam.qmui.widget.dialog.b.a(this.context);
-        dialog.u(msg);
-        dialog.c("取消", DismissClickListener.INSTANCE);
-        dialog.c("注销", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder dialog = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this.context);
+        dialog.setTitle(msg);
+        dialog.addAction("取消", DismissClickListener.INSTANCE);
+        dialog.addAction("注销", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 UserActivity.this.confirmDeleteAccount(UserActivity.this);
             }
         });
-        dialog.v();
+        dialog.show();
     }
 
     private final void showUserInfo() {
@@ -167,8 +169,8 @@ public final class UserActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).v("个人中心");
-        ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).setTitle("个人中心");
+        ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 UserActivity.this.finish();
@@ -203,7 +205,7 @@ public final class UserActivity extends BaseActivity {
 
     public final void userBtnClick(View view) {
         if (view == this.findCachedView(R.id.changePassword)) {
-            org.jetbrains.anko.c.a.c(this, ChangePasswordActivity.class, new i_2[0]);
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
         } else if (view == this.findCachedView(R.id.continueVip)) {
             ActivityResultLauncher<Intent> launcher = this.resultLauncher;
             if (launcher != null) {
@@ -213,7 +215,7 @@ public final class UserActivity extends BaseActivity {
         } else if (view == this.findCachedView(R.id.logout)) {
             UserSession e = UserSession.getInstance();
             e.logout();
-            org.greenrobot.eventbus.c.c().l(new UserEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
             Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show();
             this.finish();
         } else if (view == this.findCachedView(R.id.deleteAccount)) {

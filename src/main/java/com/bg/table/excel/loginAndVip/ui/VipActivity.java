@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.bg.table.excel.App;
 import com.bg.table.excel.R;
 import com.bg.table.excel.ViewIds;
-import com.bg.table.excel.account.UserManager;
+import com.bg.table.excel.account.UserSession;
 import com.bg.table.excel.account.VipTypes;
 import com.bg.table.excel.activity.PrivacyActivity;
 import com.bg.table.excel.base.BaseActivity;
@@ -25,8 +25,10 @@ import com.bg.table.excel.loginAndVip.wechatpay.OnRequestListener;
 import com.bg.table.excel.loginAndVip.wechatpay.WechatModel;
 import com.bg.table.excel.loginAndVip.wechatpay.WechatPayTools;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -75,12 +77,12 @@ public final class VipActivity extends BaseActivity {
     
     private final void loadVipList() {
         showLoading("请稍后...");
-        ((f_2) r.p("api/queryVipPriceByKey").s("key", "YOUR_WECHAT_APP_ID")
-                .b(VipConfigModel.class).g(h_2.c(this)))
-                .a(new g.a.a.e.c<VipConfigModel>() {
+        ((ObservableLife) r.p("api/queryVipPriceByKey").s("key", "YOUR_WECHAT_APP_ID")
+                .b(VipConfigModel.class).to(RxLife.c(this)))
+                .subscribe(new Consumer<VipConfigModel>() {
 
                     @Override
-                    public final void a(VipConfigModel _apiModel) {
+                    public final void accept(VipConfigModel _apiModel) {
                         if (_apiModel.getCode() == 200) {
                             Collection _tmpList = _apiModel.getObj();
                             if (!_tmpList.isEmpty()) {
@@ -96,9 +98,9 @@ public final class VipActivity extends BaseActivity {
                             dismissMessageDialog();
                         }
                     }
-                }, new g.a.a.e.c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable _throw) {
+                    public final void accept(Throwable _throw) {
                         dismissMessageDialog();
                         showLoadFailDialog();
                     }
@@ -106,21 +108,21 @@ public final class VipActivity extends BaseActivity {
     }
     
     private final void updateVipOrder(String orderNo) {
-        ((f_2) r.p("api/updateVip")
+        ((ObservableLife) r.p("api/updateVip")
                 .s("appid", "YOUR_APP_ID")
-                .s("username", UserManager.getInstance().getCurUser().getUsername())
-                .s("psw", UserManager.getInstance().getCurUser().getPassword())
+                .s("username", UserSession.getInstance().getCurUser().getUsername())
+                .s("psw", UserSession.getInstance().getCurUser().getPassword())
                 .s("vipType", VipTypes.toVipCode(curVipType))
                 .s("orderNo", orderNo)
-                .b(ApiModel.class).g(h_2.c(this)))
-                .a(new g.a.a.e.c<ApiModel>() {
+                .b(ApiModel.class).to(RxLife.c(this)))
+                .subscribe(new Consumer<ApiModel>() {
                     @Override
-                    public final void a(ApiModel it) {
+                    public final void accept(ApiModel it) {
                         User user;
                         dismissMessageDialog();
                         if (it.getCode() == 200) {
                             user = (User) it.getObj();
-                            User curUser = UserManager.getInstance().getCurUser();
+                            User curUser = UserSession.getInstance().getCurUser();
                             user.setPassword(curUser.getPassword());
                         } else {
                             if (retryCount > 0) {
@@ -135,7 +137,7 @@ public final class VipActivity extends BaseActivity {
                                 return;
                             }
                             dismissMessageDialog();
-                            user = UserManager.getInstance().getCurUser();
+                            user = UserSession.getInstance().getCurUser();
                             user.setIsVip(1);
                             user.setVipType(VipTypes.toVipCode(curVipType));
                             user.setOrderNo(orderNo);
@@ -143,9 +145,9 @@ public final class VipActivity extends BaseActivity {
                         }
                         onVipOpened(user);
                     }
-                }, new g.a.a.e.c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable it) {
+                    public final void accept(Throwable it) {
                         dismissMessageDialog();
                         if (retryCount > 0) {
                             retryCount--;
@@ -158,7 +160,7 @@ public final class VipActivity extends BaseActivity {
                                     }, 1000L);
                         } else {
                             dismissMessageDialog();
-                            User user = UserManager.getInstance().getCurUser();
+                            User user = UserSession.getInstance().getCurUser();
                             user.setIsVip(1);
                             user.setVipType(VipTypes.toVipCode(curVipType));
                             user.setOrderNo(orderNo);
@@ -170,25 +172,25 @@ public final class VipActivity extends BaseActivity {
     }
     
     private final void showLoadFailDialog() {
-        com.qmuiteam.qmui.widget.dialog.b.a build = new com.qmuiteam.qmui.widget.dialog.b.a(this);
-        build.u("提示");
-        build.B("会员数据加载失败");
-        build.t(false);
-        build.c("退出", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder build = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this);
+        build.setTitle("提示");
+        build.setMessage("会员数据加载失败");
+        build.setCancelable(false);
+        build.addAction("退出", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 finish();
             }
         });
-        build.b(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.c.b() {
+        build.addAction(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 loadVipList();
             }
         });
-        build.g(R.style.QMUI_Dialog).show();
+        build.create(R.style.QMUI_Dialog).show();
     }
     
     private final void startWechatPay(int price) {
@@ -267,7 +269,7 @@ public final class VipActivity extends BaseActivity {
     
     private final void onVipOpened(User _user) {
         Toast.makeText(this, "会员开通成功", 0).show();
-        UserManager.getInstance().saveUser(_user);
+        UserSession.getInstance().saveUser(_user);
         AdConfig.adsEnabled = false;
         setResult(-1);
         finish();
@@ -362,8 +364,8 @@ public final class VipActivity extends BaseActivity {
     @Override // com.bg.table.excel.base.BaseActivity
     @SuppressLint({"SetTextI18n"})
     protected void initViews() {
-        ((QMUITopBarLayout) (findCachedView(ViewIds.topBar))).g(0);
-        ((QMUITopBarLayout) (findCachedView(ViewIds.topBar))).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) (findCachedView(ViewIds.topBar))).setBackgroundAlpha(0);
+        ((QMUITopBarLayout) (findCachedView(ViewIds.topBar))).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
@@ -435,7 +437,7 @@ public final class VipActivity extends BaseActivity {
             ((LinearLayout) (findCachedView(ViewIds.vipLayout3))).setBackgroundResource(R.mipmap.login_vip_price_check);
         } else {
             if (view.equals((TextView) (findCachedView(ViewIds.openVip)))) {
-                UserManager userManager = UserManager.getInstance();
+                UserSession userManager = UserSession.getInstance();
                 if (userManager.isVip()) {
                     showSuccessTip((QMUITopBarLayout) (findCachedView(ViewIds.topBar)), "您已经是会员了");
                     return;
@@ -455,7 +457,7 @@ public final class VipActivity extends BaseActivity {
                 }
             } else {
                 if (view.equals((TextView) (findCachedView(ViewIds.agreement)))) {
-                    PrivacyActivity.Companion.start(this, 2);
+                    PrivacyActivity.companion.start(this, 2);
                     return;
                 }
                 return;

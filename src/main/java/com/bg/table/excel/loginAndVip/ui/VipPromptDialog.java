@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bg.table.excel.R;
 import com.bg.table.excel.account.UserSession;
-import com.bg.table.excel.ad.AdState;
+import com.bg.table.excel.ad.BaseActivity;
 
 /**
  * VIP提示对话框
@@ -58,7 +58,7 @@ public class VipPromptDialog extends Dialog {
      */
     private void onShowAdClick(View view) {
         if(listener!=null) listener.onAdClosed();
-        AdState.lastAdShownTime = System.currentTimeMillis();
+        BaseActivity.lastAdShownTime = System.currentTimeMillis();
         dismiss();
     }
 

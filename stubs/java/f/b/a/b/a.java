@@ -1,0 +1,87 @@
+// Stand-in for the number-picker dialog library (not served by any registry): a bottom dialog
+// with a title, a NumberPicker over min..max by step, and 取消 / 确定 buttons.
+package f.b.a.b;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import f.b.a.b.g.f_2;
+
+/**
+ * Picks one number from an evenly stepped range; 确定 hands it to the listener.
+ */
+public class a extends Dialog {
+    private final TextView title;
+    private final NumberPicker picker;
+    private f_2 listener;
+    private int min;
+    private int step = 1;
+
+    public a(Activity activity) {
+        super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        picker = new NumberPicker(activity);
+        Button cancel = new Button(activity);
+        cancel.setText("取消");
+        cancel.setOnClickListener(v -> dismiss());
+        Button confirm = new Button(activity);
+        confirm.setText("确定");
+        confirm.setOnClickListener(v -> {
+            int index = picker.getValue();
+            dismiss();
+            listener.a(index, min + index * step);
+        });
+        title = new TextView(activity);
+        title.setGravity(Gravity.CENTER);
+        title.setTextColor(Color.BLACK);
+        LinearLayout bar = new LinearLayout(activity);
+        bar.addView(cancel);
+        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        bar.addView(confirm);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        root.addView(bar);
+        root.addView(picker);
+        setContentView(root);
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** Sets the listener that 确定 calls. */
+    public void C(f_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Offers min, min + step, ... up to max. */
+    public void D(int min, int max, int step) {
+        this.min = min;
+        this.step = step;
+        String[] labels = new String[(max - min) / step + 1];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = String.valueOf(min + i * step);
+        }
+        picker.setDisplayedValues(null);
+        picker.setMinValue(0);
+        picker.setMaxValue(labels.length - 1);
+        picker.setDisplayedValues(labels);
+    }
+
+    /** Selects the given value of the range set by D. */
+    public void B(int value) {
+        picker.setValue((value - min) / step);
+    }
+
+    /** The title shown between the two buttons. */
+    public TextView x() {
+        return title;
+    }
+}
