@@ -3,9 +3,11 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Init always succeeds; the ad manager it hands out answers every load with an error.
+ * Init always succeeds, reported on the main thread after init returns; the ad manager it hands out answers every load with an error.
  */
 public final class TTAdSdk {
     private static volatile boolean initSuccess;
@@ -22,7 +24,7 @@ public final class TTAdSdk {
 
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
         initSuccess = true;
-        callback.success();
+        new Handler(Looper.getMainLooper()).post(callback::success);
     }
 
     public static boolean isInitSuccess() {
