@@ -13,9 +13,9 @@ for f in "$t"/aars/*.aar; do
   n=$(basename "$f" .aar)
   d="$t/aar/$n/"
   mkdir -p "$d" && unzip -qqo "$f" -d "$d"
-  if [ -f "$d/classes.jar" ]; then (cd "$t/classes" && unzip -qqo "$d/classes.jar" -x 'META-INF/*'); fi
+  if [ -f "$d/classes.jar" ]; then (cd "$t/classes" && unzip -qqo "$d/classes.jar" -x 'META-INF/*' 2>/dev/null || true); fi
   for j in "$d"libs/*.jar; do
-    if [ -f "$j" ]; then (cd "$t/classes" && unzip -qqo "$j" -x 'META-INF/*'); fi
+    if [ -f "$j" ]; then (cd "$t/classes" && unzip -qqo "$j" -x 'META-INF/*' 2>/dev/null || true); fi
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     cp -r "$d/res" "$t/aar-res/$n"
