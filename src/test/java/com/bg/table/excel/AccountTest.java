@@ -1,0 +1,224 @@
+package com.bg.table.excel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bg.table.excel.account.UserSession;
+import com.bg.table.excel.activity.MainActivity;
+import com.bg.table.excel.ad.AdConfig;
+import com.bg.table.excel.ad.AdSdkHelper;
+import com.bg.table.excel.loginAndVip.ui.ChangePasswordActivity;
+import com.bg.table.excel.loginAndVip.ui.LoginActivity;
+import com.bg.table.excel.loginAndVip.ui.RegisterActivity;
+import com.bg.table.excel.loginAndVip.ui.UserActivity;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(8765, new File("stubs/server"));
+        server.start();
+        AdConfig.isVip = false;
+        AdConfig.adsEnabled = true;
+        UserSession.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void registerLogOutAndLogInAgainFromMine() {
+        AdSdkHelper.init(new TTAdSdk.InitCallback() {
+            public void success() {
+            }
+
+            public void fail(int code, String msg) {
+            }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.await(() -> main.findViewById(ViewIds.tv_personal) != null);
+        TextView label = main.findViewById(ViewIds.tv_personal);
+        assertEquals("登录/注册", label.getText().toString());
+        label.performClick();
+        RegisterActivity register = submit(TestSupport.next(main, RegisterActivity.class), "tester1", "secret1");
+        TestSupport.await(() -> "tester1".equals(label.getText().toString()));
+        assertTrue(register.isFinishing());
+
+        label.performClick();
+        UserActivity user = TestSupport.next(main, UserActivity.class);
+        assertEquals("tester1", ((TextView) user.findViewById(R.id.username)).getText().toString());
+        assertEquals("未开通会员", ((TextView) user.findViewById(R.id.vipState)).getText().toString());
+        user.findViewById(R.id.logout).performClick();
+        assertEquals("登录/注册", label.getText().toString());
+
+        label.performClick();
+        register = TestSupport.next(main, RegisterActivity.class);
+        register.findViewById(R.id.top_bar_right_text).performClick();
+        LoginActivity login = TestSupport.next(register, LoginActivity.class);
+        logIn(login, "tester1", "secret1");
+        TestSupport.await(() -> "tester1".equals(label.getText().toString()));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void eachInputRuleShowsItsMessageAndSendsNothing() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String[][] cases = {
+            {"", "secret1", "secret1", "请输入账号"},
+            {"short", "secret1", "secret1", "账号的长度不能少于6个字符"},
+            {"tester2", "", "", "请输入密码"},
+            {"tester2", "12345", "12345", "密码的长度不能少于6个字符"},
+            {"tester2", "secret1", "secret2", "密码不一致"},
+            {"tester2", "secret1", "secret1", "请阅读并勾选用户协议"},
+        };
+        for (String[] c : cases) {
+            fill(register, c[0], c[1], c[2]);
+            register.findViewById(ViewIds.registerBtn).performClick();
+            assertEquals(c[3], tip());
+        }
+        register.findViewById(ViewIds.wechatLoginBtn).performClick();
+        assertEquals("请阅读并勾选用户协议", tip());
+        register.findViewById(ViewIds.agreeLayout).performClick();
+        // As on a phone without WeChat: starting an activity that nothing resolves fails.
+        shadowOf(register.getApplication()).checkActivities(true);
+        register.findViewById(ViewIds.wechatLoginBtn).performClick();
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // logIn toggles the agreement box: on, off, on.
+        String[][] loginCases = {{"", "secret1", "请输入账号"}, {"tester2", "secret1", "请阅读并勾选用户协议"},
+            {"tester2", "", "请输入密码"}};
+        for (String[] c : loginCases) {
+            logIn(login, c[0], c[1]);
+            assertEquals(c[2], tip());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void existingAccountAndWrongPasswordAreRefused() {
+        register("tester3", "secret3");
+        UserSession.getInstance().logout();
+        submit(Robolectric.buildActivity(RegisterActivity.class).setup().get(), "tester3", "secret3");
+        TestSupport.await(() -> "账号已存在".equals(tip()));
+        assertRefused("tester3", "wrong33");
+    }
+
+    @Test
+    public void changedPasswordLogsInAndOldOneIsRefused() {
+        register("tester4", "secret4");
+        UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+        user.findViewById(R.id.changePassword).performClick();
+        ChangePasswordActivity change = TestSupport.next(user, ChangePasswordActivity.class);
+        ((EditText) change.findViewById(ViewIds.et_password)).setText("secret4");
+        ((EditText) change.findViewById(ViewIds.et_password1)).setText("newpass4");
+        ((EditText) change.findViewById(ViewIds.et_password2)).setText("newpass4");
+        change.findViewById(ViewIds.changeButton).performClick();
+        TestSupport.await(change::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        UserSession.getInstance().logout();
+        assertRefused("tester4", "secret4");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, "tester4", "newpass4");
+        TestSupport.await(() -> UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void deletedAccountCannotLogIn() {
+        register("tester5", "secret5");
+        UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+        user.findViewById(R.id.deleteAccount).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "注销");
+        TestSupport.await(user::isFinishing);
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertRefused("tester5", "secret5");
+    }
+
+    private static void fill(Activity activity, String account, String password, String repeat) {
+        ((EditText) activity.findViewById(ViewIds.et_account)).setText(account);
+        ((EditText) activity.findViewById(ViewIds.et_password)).setText(password);
+        ((EditText) activity.findViewById(ViewIds.et_password1)).setText(repeat);
+    }
+
+    /** Fills the form, ticks the agreement and presses register. */
+    static RegisterActivity submit(RegisterActivity register, String account, String password) {
+        fill(register, account, password, password);
+        register.findViewById(ViewIds.agreeLayout).performClick();
+        register.findViewById(ViewIds.registerBtn).performClick();
+        return register;
+    }
+
+    private static void register(String account, String password) {
+        submit(Robolectric.buildActivity(RegisterActivity.class).setup().get(), account, password);
+        TestSupport.await(() -> UserSession.getInstance().isLoggedIn());
+    }
+
+    private static void logIn(LoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(ViewIds.et_account)).setText(account);
+        ((EditText) login.findViewById(ViewIds.et_password)).setText(password);
+        login.findViewById(ViewIds.agreeLayout).performClick();
+        login.findViewById(ViewIds.loginButton).performClick();
+    }
+
+    /** Logs in through LoginActivity and expects the stand-in's refusal to be shown. */
+    private static void assertRefused(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, account, password);
+        TestSupport.await(() -> "账号或密码错误".equals(tip()));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    /** The texts of the latest dialog (the tips are QMUITipDialogs), joined by "|". */
+    static String tip() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : find(dialog.getWindow().getDecorView(), null, new StringBuilder());
+    }
+
+    /** Clicks the view under root whose text is the given one. */
+    static void click(View root, String label) {
+        find(root, label, new StringBuilder());
+    }
+
+    private static String find(View view, String label, StringBuilder texts) {
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            texts.append(texts.length() > 0 ? "|" : "").append(text);
+            if (text.equals(label)) {
+                view.performClick();
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), label, texts);
+        }
+        return texts.toString();
+    }
+}
