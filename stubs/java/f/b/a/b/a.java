@@ -16,9 +16,11 @@ import android.widget.TextView;
 import f.b.a.b.g.f_2;
 
 /**
- * Picks one number from an evenly stepped range; 确定 hands it to the listener.
+ * Picks one number from an evenly stepped range; 确定 hands it to the listener. It holds its
+ * dialog rather than being one, so a caller's findViewById inside run { } stays the activity's.
  */
-public class a extends Dialog {
+public class a {
+    private final Dialog dialog;
     private final TextView title;
     private final NumberPicker picker;
     private f_2 listener;
@@ -26,17 +28,17 @@ public class a extends Dialog {
     private int step = 1;
 
     public a(Activity activity) {
-        super(activity);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         picker = new NumberPicker(activity);
         Button cancel = new Button(activity);
         cancel.setText("取消");
-        cancel.setOnClickListener(v -> dismiss());
+        cancel.setOnClickListener(v -> dialog.dismiss());
         Button confirm = new Button(activity);
         confirm.setText("确定");
         confirm.setOnClickListener(v -> {
             int index = picker.getValue();
-            dismiss();
+            dialog.dismiss();
             listener.a(index, min + index * step);
         });
         title = new TextView(activity);
@@ -51,9 +53,9 @@ public class a extends Dialog {
         root.setBackgroundColor(Color.WHITE);
         root.addView(bar);
         root.addView(picker);
-        setContentView(root);
-        getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.setContentView(root);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /** Sets the listener that 确定 calls. */
@@ -83,5 +85,10 @@ public class a extends Dialog {
     /** The title shown between the two buttons. */
     public TextView x() {
         return title;
+    }
+
+    /** Shows the picker. */
+    public void show() {
+        dialog.show();
     }
 }
