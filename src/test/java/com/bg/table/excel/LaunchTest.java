@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.bg.table.excel.account.UserSession;
@@ -91,11 +91,11 @@ public class LaunchTest {
         StartActivity agreed = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        assertStarted(agreed, LauncherActivity.class);
+        assertEquals(LauncherActivity.class.getName(), started(agreed));
 
         StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
-        assertStarted(again, LauncherActivity.class);
+        assertEquals(LauncherActivity.class.getName(), started(again));
         assertTrue(again.isFinishing());
     }
 
@@ -112,7 +112,7 @@ public class LaunchTest {
         });
         failing.start();
         try {
-            assertStarted(launch(), MainActivity.class);
+            assertEquals(MainActivity.class.getName(), launch());
             assertEquals(3, requests.get());
         } finally {
             failing.stop(0);
@@ -122,13 +122,13 @@ public class LaunchTest {
     @Test
     public void vipFollowsTheChannelValueOrCloseAdOfAFailedAnswer() throws Exception {
         serve(200, 0, "1", 1, "1.3");
-        assertStarted(launch(), MainActivity.class);
+        assertEquals(MainActivity.class.getName(), launch());
         assertTrue(AdConfig.isVip);
         assertFalse("VIP goes to Main without the splash attempt", adLogged("开始初始化"));
 
         // closeAd 1 means VIP only on the huawei and vivo channels; this one is official.
         serve(200, 1, "1", 1, "1.2");
-        assertStarted(launch(), MainActivity.class);
+        assertEquals(MainActivity.class.getName(), launch());
         assertFalse(AdConfig.isVip);
         assertTrue(adLogged("开始初始化"));
 
@@ -167,20 +167,19 @@ public class LaunchTest {
         server.start();
     }
 
-    /** Starts LauncherActivity with a fresh log and runs it until it starts another activity. */
-    private LauncherActivity launch() {
+    /** Starts LauncherActivity with a fresh log, runs it until it starts another activity and names that one. */
+    private String launch() {
         ShadowLog.reset();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         TestSupport.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(launcher).peekNextStartedActivity() != null;
         });
-        return launcher;
+        return started(launcher);
     }
 
-    private static void assertStarted(android.app.Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    private static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static boolean adLogged(String start) {
