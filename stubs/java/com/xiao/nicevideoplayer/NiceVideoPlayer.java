@@ -45,7 +45,11 @@ public class NiceVideoPlayer extends FrameLayout {
 
     /** Sets the video address and the request headers (may be null). */
     public void l(String url, Map<String, String> headers) {
-        videoView.setVideoURI(Uri.parse(url), headers);
+        if (headers == null) {
+            videoView.setVideoURI(Uri.parse(url));
+        } else {
+            videoView.setVideoURI(Uri.parse(url), headers);
+        }
     }
 
     public void setController(NiceVideoPlayerController controller) {

@@ -75,7 +75,7 @@ public final class j_2 {
     public static boolean d(Context context, String permission) {
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                return Environment.isExternalStorageManager();
+                return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
             }
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }

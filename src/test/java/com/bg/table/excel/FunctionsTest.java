@@ -1,0 +1,89 @@
+package com.bg.table.excel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bg.table.excel.activity.HslistActivity;
+import com.bg.table.excel.activity.MainActivity;
+import com.bg.table.excel.activity.SimplePlayer;
+import com.bg.table.excel.ad.BaseActivity;
+import com.bg.table.excel.entity.Spmodel;
+import com.bg.table.excel.fragment.HskFragment;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunctionsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TutorialsTest.reset();
+        // An ad was shown a moment ago, so the gates pass within the interval.
+        BaseActivity.lastAdShownTime = System.currentTimeMillis();
+    }
+
+    @Test
+    public void tappedFunctionPlaysInSimplePlayerAndBackLeavesFullScreenFirst() {
+        MainActivity main = TutorialsTest.openMain();
+        ((QMUIViewPager) main.findViewById(ViewIds.pager)).setCurrentItem(2);
+        HskFragment tab = TutorialsTest.tab(main, HskFragment.class);
+        RecyclerView functions = tab.requireView().findViewById(ViewIds.rv1);
+        RecyclerView videos = tab.requireView().findViewById(ViewIds.rv2);
+        TestSupport.await(() -> functions.getChildCount() == 12);
+        assertEquals(8, videos.getAdapter().getItemCount());
+
+        functions.findViewHolderForAdapterPosition(3).itemView.performClick();
+        SimplePlayer player = played(main, Spmodel.getcyhs().get(3));
+
+        NiceVideoPlayer video = player.findViewById(R.id.video_player);
+        TemplatesTest.withText(video, "全屏").performClick();
+        assertTrue(video.b());
+        player.onBackPressed();
+        assertFalse(video.b());
+        assertFalse(player.isFinishing());
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void videoListRowPlaysTheMatchingItem() {
+        MainActivity main = TutorialsTest.openMain();
+        TutorialsTest.tab(main, HskFragment.class).requireView().findViewById(ViewIds.rv2More).performClick();
+        HslistActivity list = TestSupport.next(main, HslistActivity.class);
+        RecyclerView rows = list.findViewById(ViewIds.rv1);
+        TestSupport.await(() -> rows.getChildCount() > 3);
+        assertEquals(Spmodel.gethal().size(), rows.getAdapter().getItemCount());
+
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        played(list, Spmodel.gethal().get(3));
+    }
+
+    /** Follows from to the SimplePlayer it started and checks it plays item under its title. */
+    private static SimplePlayer played(Activity from, Spmodel item) {
+        TestSupport.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        SimplePlayer player = TestSupport.next(from, SimplePlayer.class);
+        QMUITopBarLayout bar = player.findViewById(R.id.topbar);
+        assertEquals(item.getTitle(), bar.getTitleView().getText().toString());
+        ViewGroup video = player.findViewById(R.id.video_player);
+        ShadowVideoView videoView = shadowOf((VideoView) video.getChildAt(0));
+        assertEquals(item.getPath(), videoView.getVideoURIString());
+        assertEquals(ShadowVideoView.START, videoView.getCurrentVideoState());
+        assertTrue(TemplatesTest.texts(video).contains(item.getTitle()));
+        return player;
+    }
+}
