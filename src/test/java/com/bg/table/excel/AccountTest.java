@@ -15,13 +15,10 @@ import android.widget.TextView;
 
 import com.bg.table.excel.account.UserSession;
 import com.bg.table.excel.activity.MainActivity;
-import com.bg.table.excel.ad.AdConfig;
-import com.bg.table.excel.ad.AdSdkHelper;
 import com.bg.table.excel.loginAndVip.ui.ChangePasswordActivity;
 import com.bg.table.excel.loginAndVip.ui.LoginActivity;
 import com.bg.table.excel.loginAndVip.ui.RegisterActivity;
 import com.bg.table.excel.loginAndVip.ui.UserActivity;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +41,7 @@ public class AccountTest {
     public void setUp() throws Exception {
         server = new StubServer(8765, new File("stubs/server"));
         server.start();
-        AdConfig.isVip = false;
-        AdConfig.adsEnabled = true;
-        UserSession.getInstance().logout();
+        TestSupport.reset();
     }
 
     @After
@@ -56,13 +51,6 @@ public class AccountTest {
 
     @Test
     public void registerLogOutAndLogInAgainFromMine() {
-        AdSdkHelper.init(new TTAdSdk.InitCallback() {
-            public void success() {
-            }
-
-            public void fail(int code, String msg) {
-            }
-        });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.await(() -> main.findViewById(ViewIds.tv_personal) != null);
         TextView label = main.findViewById(ViewIds.tv_personal);

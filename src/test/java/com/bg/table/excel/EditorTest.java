@@ -20,15 +20,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bg.table.excel.activity.ModifyExcelActivity;
-import com.bg.table.excel.ad.AdConfig;
-import com.bg.table.excel.ad.AdSdkHelper;
-import com.bg.table.excel.ad.BaseActivity;
 import com.bg.table.excel.account.UserSession;
 import com.bg.table.excel.entity.Main1Model;
 import com.bg.table.excel.loginAndVip.model.User;
 import com.bg.table.excel.loginAndVip.ui.VipPromptDialog;
 import com.bg.table.excel.view.excel.ExcelTable;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,21 +57,8 @@ public class EditorTest {
     private ModifyExcelActivity editor;
 
     @Before
-    public void setUp() {
-        AdConfig.isVip = false;
-        AdConfig.adsEnabled = true;
-        AdConfig.downloadType = 0;
-        AdConfig.adShowCount = 0;
-        BaseActivity.lastAdShownTime = 0;
-        BaseActivity.pendingAdActivityName = null;
-        UserSession.getInstance().logout();
-        AdSdkHelper.init(new TTAdSdk.InitCallback() {
-            public void success() {
-            }
-
-            public void fail(int code, String msg) {
-            }
-        });
+    public void setUp() throws Exception {
+        TestSupport.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         new File(App.getContext().getTablePath()).mkdirs();
         idle();

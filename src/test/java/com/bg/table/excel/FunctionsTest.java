@@ -32,7 +32,7 @@ public class FunctionsTest {
 
     @Before
     public void setUp() throws Exception {
-        TutorialsTest.reset();
+        TestSupport.reset();
         // An ad was shown a moment ago, so the gates pass within the interval.
         BaseActivity.lastAdShownTime = System.currentTimeMillis();
     }

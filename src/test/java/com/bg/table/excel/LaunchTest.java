@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.bg.table.excel.account.UserSession;
 import com.bg.table.excel.activity.LauncherActivity;
 import com.bg.table.excel.activity.MainActivity;
 import com.bg.table.excel.activity.StartActivity;
@@ -47,13 +46,10 @@ public class LaunchTest {
 
     @Before
     public void startServer() throws Exception {
-        AdConfig.isVip = false;
-        AdConfig.adsEnabled = true;
-        AdConfig.downloadType = 0;
+        TestSupport.reset();
         AdConfig.adLoopLimit = 8;
         AdConfig.setAppId("YOUR_APP_ID");
         AdConfig.setSplashCodeId("YOUR_SPLASH_CODE_ID");
-        UserSession.getInstance().logout();
         server = new StubServer(8765, new File("stubs/server"));
         server.start();
     }

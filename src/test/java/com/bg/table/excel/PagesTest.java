@@ -12,16 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bg.table.excel.account.ConfigLoader;
-import com.bg.table.excel.account.UserSession;
 import com.bg.table.excel.activity.AboutUsActivity;
 import com.bg.table.excel.activity.FeedbackActivity;
 import com.bg.table.excel.activity.MainActivity;
 import com.bg.table.excel.activity.PrivacyActivity;
-import com.bg.table.excel.ad.AdConfig;
-import com.bg.table.excel.ad.AdSdkHelper;
 import com.bg.table.excel.loginAndVip.ui.RegisterActivity;
 import com.bg.table.excel.loginAndVip.ui.VipActivity;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import org.junit.After;
@@ -64,18 +60,9 @@ public class PagesTest {
     public void setUp() throws Exception {
         server = new StubServer(8765, new File("stubs/server"));
         server.start();
-        AdConfig.isVip = false;
-        AdConfig.adsEnabled = true;
-        UserSession.getInstance().logout();
-        // The launcher's part: the support QQ and the ad SDK.
+        TestSupport.reset();
+        // The launcher's part: the support QQ.
         ConfigLoader.loadSupportQq();
-        AdSdkHelper.init(new TTAdSdk.InitCallback() {
-            public void success() {
-            }
-
-            public void fail(int code, String msg) {
-            }
-        });
     }
 
     @After

@@ -24,11 +24,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bg.table.excel.activity.PickerMediaActivity;
-import com.bg.table.excel.ad.AdConfig;
-import com.bg.table.excel.ad.AdSdkHelper;
 import com.bg.table.excel.entity.MediaModel;
 import com.bg.table.excel.entity.PickerMediaParameter;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,25 +44,14 @@ public class PickerMediaTest {
     private static final String[] IMAGES = {"/sdcard/DCIM/a.png", "/sdcard/DCIM/b.png", "/sdcard/DCIM/c.png"};
 
     @Before
-    public void setUp() {
-        AdConfig.isVip = false;
-        AdConfig.downloadType = 0;
+    public void setUp() throws Exception {
+        TestSupport.reset();
         // A device has external storage; Android's storage-manager check reads its first folder.
         ShadowEnvironment.addExternalDir("sdcard");
         // All-files access follows the permission grant, as before the user has chosen.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
-        AdSdkHelper.init(new TTAdSdk.InitCallback() {
-            @Override
-            public void success() {
-            }
-
-            @Override
-            public void fail(int code, String msg) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -45,7 +45,7 @@ public class TemplatesTest {
 
     @Before
     public void setUp() throws Exception {
-        TutorialsTest.reset();
+        TestSupport.reset();
         server = new StubServer(8765, new File("stubs/server"));
         server.start();
     }

@@ -9,8 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bg.table.excel.account.UserSession;
+import com.bg.table.excel.ad.AdConfig;
+import com.bg.table.excel.ad.AdSdkHelper;
+import com.bg.table.excel.ad.BaseActivity;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -19,6 +27,34 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /**
+     * Resets the static state the gates read, gives each test a new default EventBus (screens of
+     * earlier tests stay registered on the old one and would take the gate's event), logs out and
+     * initialises the ad SDK as the launcher does.
+     */
+    public static void reset() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        AdConfig.isVip = false;
+        AdConfig.adsEnabled = true;
+        AdConfig.downloadType = 0;
+        AdConfig.adShowCount = 0;
+        BaseActivity.lastAdShownTime = 0;
+        BaseActivity.pendingAdActivityName = null;
+        UserSession.getInstance().logout();
+        AdSdkHelper.init(new TTAdSdk.InitCallback() {
+            @Override
+            public void success() {
+            }
+
+            @Override
+            public void fail(int code, String msg) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (background work included), at most 10 s. */

@@ -19,18 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bg.table.excel.activity.MainActivity;
 import com.bg.table.excel.activity.WebActivity;
 import com.bg.table.excel.activity.ZxlistActivity;
-import com.bg.table.excel.ad.AdConfig;
-import com.bg.table.excel.ad.AdSdkHelper;
-import com.bg.table.excel.ad.BaseActivity;
-import com.bg.table.excel.account.UserSession;
 import com.bg.table.excel.db.DatabaseHelper;
 import com.bg.table.excel.entity.ZXModel;
 import com.bg.table.excel.fragment.HomeFragment;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import org.greenrobot.eventbus.EventBus;
 import org.jsoup.Jsoup;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,34 +43,7 @@ public class TutorialsTest {
 
     @Before
     public void setUp() throws Exception {
-        reset();
-    }
-
-    /**
-     * Resets the static state the gates read, gives each test a new default EventBus (screens of
-     * earlier tests stay registered on the old one and would take the gate's event) and
-     * initialises the ad SDK as the launcher does.
-     */
-    static void reset() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        AdConfig.isVip = false;
-        AdConfig.adsEnabled = true;
-        AdConfig.downloadType = 0;
-        AdConfig.adShowCount = 0;
-        BaseActivity.lastAdShownTime = 0;
-        BaseActivity.pendingAdActivityName = null;
-        UserSession.getInstance().logout();
-        AdSdkHelper.init(new TTAdSdk.InitCallback() {
-            @Override
-            public void success() {
-            }
-
-            @Override
-            public void fail(int code, String msg) {
-            }
-        });
+        TestSupport.reset();
     }
 
     @Test

@@ -11,11 +11,8 @@ import com.bg.table.excel.account.UserSession;
 import com.bg.table.excel.activity.HslistActivity;
 import com.bg.table.excel.activity.MainActivity;
 import com.bg.table.excel.ad.AdConfig;
-import com.bg.table.excel.ad.AdSdkHelper;
-import com.bg.table.excel.ad.BaseActivity;
 import com.bg.table.excel.loginAndVip.ui.RegisterActivity;
 import com.bg.table.excel.loginAndVip.ui.VipActivity;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,19 +37,7 @@ public class VipTest {
     public void setUp() throws Exception {
         server = new StubServer(8765, new File("stubs/server"));
         server.start();
-        AdConfig.isVip = false;
-        AdConfig.adsEnabled = true;
-        AdConfig.downloadType = 0;
-        BaseActivity.lastAdShownTime = 0;
-        BaseActivity.pendingAdActivityName = null;
-        UserSession.getInstance().logout();
-        AdSdkHelper.init(new TTAdSdk.InitCallback() {
-            public void success() {
-            }
-
-            public void fail(int code, String msg) {
-            }
-        });
+        TestSupport.reset();
     }
 
     @After
