@@ -1,6 +1,7 @@
 package com.bg.table.excel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,25 @@ public class EditorTest {
         assertEquals("表格已存在！", ShadowToast.getTextOfLatestToast());
         assertTrue(nameDialog.isShowing());
         assertEquals(0, existing.length());
+    }
+
+    @Test
+    public void backAndCloseOfferSaveDiscardOrCancel() throws Exception {
+        open(null);
+        editor.onBackPressed();
+        idle();
+        Dialog choices = ShadowDialog.getLatestDialog();
+        choices.findViewById(R.id.iv_cancel).performClick();
+        assertFalse(editor.isFinishing());
+        editor.findViewById(R.id.top_bar_right_image).performClick();
+        idle();
+        assertTrue(choices.isShowing());
+        vip();
+        choices.findViewById(R.id.iv_save).performClick();
+        idle();
+        enterName(ShadowDialog.getLatestDialog(), "leaving");
+        saved("leaving");
+        assertTrue(editor.isFinishing());
     }
 
     @Test
