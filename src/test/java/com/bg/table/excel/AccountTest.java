@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,10 +87,10 @@ public class AccountTest {
         for (String[] c : cases) {
             fill(register, c[0], c[1], c[2]);
             register.findViewById(ViewIds.registerBtn).performClick();
-            assertEquals(c[3], tip());
+            assertEquals(c[3], TestSupport.tip());
         }
         register.findViewById(ViewIds.wechatLoginBtn).performClick();
-        assertEquals("请阅读并勾选用户协议", tip());
+        assertEquals("请阅读并勾选用户协议", TestSupport.tip());
         register.findViewById(ViewIds.agreeLayout).performClick();
         // As on a phone without WeChat: starting an activity that nothing resolves fails.
         shadowOf(register.getApplication()).checkActivities(true);
@@ -106,7 +103,7 @@ public class AccountTest {
             {"tester2", "", "请输入密码"}};
         for (String[] c : loginCases) {
             logIn(login, c[0], c[1]);
-            assertEquals(c[2], tip());
+            assertEquals(c[2], TestSupport.tip());
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserSession.getInstance().isLoggedIn());
@@ -117,7 +114,7 @@ public class AccountTest {
         register("tester3", "secret3");
         UserSession.getInstance().logout();
         submit(Robolectric.buildActivity(RegisterActivity.class).setup().get(), "tester3", "secret3");
-        TestSupport.await(() -> "账号已存在".equals(tip()));
+        TestSupport.await(() -> "账号已存在".equals(TestSupport.tip()));
         assertRefused("tester3", "wrong33");
     }
 
@@ -145,7 +142,7 @@ public class AccountTest {
         register("tester5", "secret5");
         UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
         user.findViewById(R.id.deleteAccount).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "注销");
+        TestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "注销").performClick();
         TestSupport.await(user::isFinishing);
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertRefused("tester5", "secret5");
@@ -181,32 +178,7 @@ public class AccountTest {
     private static void assertRefused(String account, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logIn(login, account, password);
-        TestSupport.await(() -> "账号或密码错误".equals(tip()));
+        TestSupport.await(() -> "账号或密码错误".equals(TestSupport.tip()));
         assertFalse(UserSession.getInstance().isLoggedIn());
-    }
-
-    /** The texts of the latest dialog (the tips are QMUITipDialogs), joined by "|". */
-    static String tip() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : find(dialog.getWindow().getDecorView(), null, new StringBuilder());
-    }
-
-    /** Clicks the view under root whose text is the given one. */
-    static void click(View root, String label) {
-        find(root, label, new StringBuilder());
-    }
-
-    private static String find(View view, String label, StringBuilder texts) {
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString();
-            texts.append(texts.length() > 0 ? "|" : "").append(text);
-            if (text.equals(label)) {
-                view.performClick();
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            find(((ViewGroup) view).getChildAt(i), label, texts);
-        }
-        return texts.toString();
     }
 }

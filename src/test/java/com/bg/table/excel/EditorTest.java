@@ -84,7 +84,7 @@ public class EditorTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker numbers = find(picker.getWindow().getDecorView(), v -> v instanceof NumberPicker);
         numbers.setValue(20 - 6);
-        find(picker.getWindow().getDecorView(), v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())).performClick();
+        TestSupport.withText(picker.getWindow().getDecorView(), "确定").performClick();
         tap(1, 2);
         type("42");
         vip();

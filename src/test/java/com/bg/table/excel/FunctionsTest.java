@@ -51,7 +51,7 @@ public class FunctionsTest {
         SimplePlayer player = played(main, Spmodel.getcyhs().get(3));
 
         NiceVideoPlayer video = player.findViewById(R.id.video_player);
-        TemplatesTest.withText(video, "全屏").performClick();
+        TestSupport.withText(video, "全屏").performClick();
         assertTrue(video.b());
         player.onBackPressed();
         assertFalse(video.b());
@@ -83,7 +83,7 @@ public class FunctionsTest {
         ShadowVideoView videoView = shadowOf((VideoView) video.getChildAt(0));
         assertEquals(item.getPath(), videoView.getVideoURIString());
         assertEquals(ShadowVideoView.START, videoView.getCurrentVideoState());
-        assertTrue(TemplatesTest.texts(video).contains(item.getTitle()));
+        assertTrue(TestSupport.texts(video).contains(item.getTitle()));
         return player;
     }
 }

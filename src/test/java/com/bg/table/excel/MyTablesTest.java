@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,7 +76,7 @@ public class MyTablesTest {
         assertEquals("gamma", ((TextView) row("gamma").findViewById(R.id.name)).getText().toString());
 
         Dialog confirm = more("beta", R.id.tv_delete);
-        find(confirm.getWindow().getDecorView(), "确定").performClick();
+        TestSupport.withText(confirm.getWindow().getDecorView(), "确定").performClick();
         idle();
         assertFalse(new File(folder, "beta.xls").exists());
         assertEquals(1, tables.getAdapter().getItemCount());
@@ -154,16 +153,5 @@ public class MyTablesTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
@@ -77,13 +76,13 @@ public class PickerMediaTest {
         RecyclerView list = picker.findViewById(R.id.recycler_picker_media);
         row(list, 0).performClick();
         picker.findViewById(R.id.top_bar_right_text).performClick();
-        assertEquals("最少2张图片", tip());
+        assertEquals("最少2张图片", TestSupport.tip());
         assertFalse(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
 
         row(list, 1).performClick();
         row(list, 2).performClick();
-        assertEquals("最多2张图片", tip());
+        assertEquals("最多2张图片", TestSupport.tip());
         assertFalse(((CheckBox) row(list, 2).findViewById(R.id.cb_item)).isChecked());
     }
 
@@ -150,9 +149,5 @@ public class PickerMediaTest {
     private static android.view.View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String tip() {
-        return shadowOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).innerText().trim();
     }
 }

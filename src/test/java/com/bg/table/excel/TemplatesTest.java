@@ -10,8 +10,6 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,8 +64,8 @@ public class TemplatesTest {
 
         templates.findViewHolderForAdapterPosition(1).itemView.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(dialog).contains("是否下载该模板到手机？"));
-        withText(dialog, "确定").performClick();
+        assertTrue(TestSupport.texts(dialog).contains("是否下载该模板到手机？"));
+        TestSupport.withText(dialog, "确定").performClick();
         TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         String path = App.getContext().getDownloadPath() + "/工作计划表.xls";
@@ -83,12 +81,12 @@ public class TemplatesTest {
         TemplateFragment tab = templatesTab(TutorialsTest.openMain());
         RecyclerView categories = tab.requireView().findViewById(R.id.rv1);
         RecyclerView templates = tab.requireView().findViewById(R.id.rv2);
-        assertEquals(Arrays.asList("通用模板", "薪资人事", "财务会计", "市场营销", "库存管理", "客户管理"), texts(categories));
-        assertEquals(Arrays.asList("考勤表.xls", "工作计划表.xls", "日程安排表.xls"), texts(templates));
+        assertEquals(Arrays.asList("通用模板", "薪资人事", "财务会计", "市场营销", "库存管理", "客户管理"), TestSupport.texts(categories));
+        assertEquals(Arrays.asList("考勤表.xls", "工作计划表.xls", "日程安排表.xls"), TestSupport.texts(templates));
 
         categories.findViewHolderForAdapterPosition(2).itemView.performClick();
         TestSupport.await(() -> true);
-        assertEquals(Arrays.asList("费用报销单.xls", "收支明细表.xls"), texts(templates));
+        assertEquals(Arrays.asList("费用报销单.xls", "收支明细表.xls"), TestSupport.texts(templates));
     }
 
     @Test
@@ -116,33 +114,5 @@ public class TemplatesTest {
         ((QMUIViewPager) main.findViewById(ViewIds.pager)).setCurrentItem(1);
         TestSupport.await(() -> true);
         return TutorialsTest.tab(main, TemplateFragment.class);
-    }
-
-    /** The texts of the TextViews under view, in layout order. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -65,7 +65,7 @@ public class VipTest {
         assertEquals("¥38  开通VIP", text(vip, ViewIds.openVip));
 
         vip.findViewById(ViewIds.openVip).performClick();
-        TestSupport.await(() -> "支付未完成".equals(AccountTest.tip()));
+        TestSupport.await(() -> "支付未完成".equals(TestSupport.tip()));
         assertFalse(vip.isFinishing());
         assertFalse(UserSession.getInstance().isVip());
     }
@@ -88,12 +88,12 @@ public class VipTest {
     public void failedPriceLoadOffersExitAndRetry() throws Exception {
         server.stop();
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
-        TestSupport.await(() -> AccountTest.tip() != null && AccountTest.tip().contains("会员数据加载失败"));
-        String dialog = AccountTest.tip();
+        TestSupport.await(() -> TestSupport.tip() != null && TestSupport.tip().contains("会员数据加载失败"));
+        String dialog = TestSupport.tip();
         assertTrue(dialog, dialog.contains("退出") && dialog.contains("重试"));
         server = new StubServer(8765, new File("stubs/server"));
         server.start();
-        AccountTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重试");
+        TestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重试").performClick();
         TestSupport.await(() -> "¥68".equals(text(vip, ViewIds.price1)));
     }
 

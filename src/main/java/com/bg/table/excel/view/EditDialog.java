@@ -31,7 +31,8 @@ public class EditDialog {
         dialog.show();
     }
 
-    private static void onClick(BottomSheetDialog dialog, int id, Runnable action) {
+    /** Makes the option close the menu, then run the action (Editbgdialog's options too). */
+    static void onClick(BottomSheetDialog dialog, int id, Runnable action) {
         dialog.findViewById(id).setOnClickListener(v -> {
             dialog.dismiss();
             action.run();

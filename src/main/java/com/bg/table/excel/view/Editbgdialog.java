@@ -26,18 +26,11 @@ public class Editbgdialog {
     public static void showdialog(Activity activity, OnClickBottomListener listener) {
         BottomSheetDialog dialog = new BottomSheetDialog(activity);
         dialog.setContentView(R.layout.dialog_edit_cell);
-        onClick(dialog, R.id.tv_copy, listener::oncopyClick);
-        onClick(dialog, R.id.tv_paste, listener::onqpasteClick);
-        onClick(dialog, R.id.tv_cut, listener::oncutClick);
-        onClick(dialog, R.id.tv_delete, listener::ondelClick);
-        onClick(dialog, R.id.tv_cancel, () -> { });
+        EditDialog.onClick(dialog, R.id.tv_copy, listener::oncopyClick);
+        EditDialog.onClick(dialog, R.id.tv_paste, listener::onqpasteClick);
+        EditDialog.onClick(dialog, R.id.tv_cut, listener::oncutClick);
+        EditDialog.onClick(dialog, R.id.tv_delete, listener::ondelClick);
+        EditDialog.onClick(dialog, R.id.tv_cancel, () -> { });
         dialog.show();
-    }
-
-    private static void onClick(BottomSheetDialog dialog, int id, Runnable action) {
-        dialog.findViewById(id).setOnClickListener(v -> {
-            dialog.dismiss();
-            action.run();
-        });
     }
 }
