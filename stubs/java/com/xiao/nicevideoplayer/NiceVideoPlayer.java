@@ -3,6 +3,7 @@
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.VideoView;
 import java.util.Map;
 
 /**
+ * The video area is black, as a video surface is, so the controller's white title reads on it.
  * Full screen moves the player into the window's content root at full size and hides the system
  * bars; leaving it puts the player back where it was.
  */
@@ -31,6 +33,7 @@ public class NiceVideoPlayer extends FrameLayout {
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.BLACK);
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         videoView.setOnCompletionListener(mp -> {

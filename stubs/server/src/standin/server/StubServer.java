@@ -1,5 +1,6 @@
-// Stand-in for the app's own API server and for WeChat Pay (neither can be reached here): answers
-// the app's api/ calls, places pay orders and serves the template files, on loopback only.
+// Stand-in for the app's own API server, for WeChat Pay and for WeChat's sign-in service (none can
+// be reached here): answers the app's api/ calls, places pay orders, exchanges sign-in codes and
+// serves the template files and video tutorials, on loopback only.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -24,13 +25,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * A small HTTP server on the loopback address that answers the app's API calls and the WeChat Pay
- * order call. Accounts and orders are kept in memory; the configuration, the VIP products and the
- * template files are read from the data folder given to the constructor.
+ * A small HTTP server on the loopback address that answers the app's API calls, the WeChat Pay
+ * order call and WeChat's two sign-in calls. Accounts, orders and access tokens are kept in memory;
+ * the configuration, the VIP products, the template files and the videos are read from the data
+ * folder given to the constructor.
  */
 public class StubServer {
 
@@ -44,6 +47,8 @@ public class StubServer {
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
     /** Pay orders by order number, with whether each is paid. */
     private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+    /** WeChat openids by the access token issued for them. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final AtomicBoolean approveNext = new AtomicBoolean();
     private JsonObject config;
     private JsonArray products;
@@ -51,7 +56,7 @@ public class StubServer {
 
     /**
      * @param port the port to listen on
-     * @param dir  the data folder holding config.json, vip_products.json and templates/
+     * @param dir  the data folder holding config.json, vip_products.json, templates/ and video/
      */
     public StubServer(int port, File dir) {
         this.port = port;
@@ -93,10 +98,14 @@ public class StubServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         int status;
+        boolean weChat = "GET".equals(method) && path.startsWith("/sns/");
         if ("GET".equals(method) && path.startsWith("/templates/")) {
-            status = serveTemplate(exchange, path.substring("/templates/".length()));
-        } else if ("POST".equals(method)) {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            status = serveFile(exchange, "templates", path.substring("/templates/".length()), "application/vnd.ms-excel");
+        } else if ("GET".equals(method) && path.startsWith("/video/")) {
+            status = serveFile(exchange, "video", path.substring("/video/".length()), "video/mp4");
+        } else if ("POST".equals(method) || weChat) {
+            String body = weChat ? Objects.toString(exchange.getRequestURI().getRawQuery(), "")
+                    : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject answer = answer(path, parseForm(body));
             if (answer == null) {
                 status = 404;
@@ -137,10 +146,10 @@ public class StubServer {
     }
 
     /**
-     * Serves a file under the templates folder; the relative path is already URL-decoded.
+     * Serves a file from the named folder of the data folder; the relative path is already URL-decoded.
      */
-    private int serveTemplate(HttpExchange exchange, String relative) throws IOException {
-        File root = new File(dir, "templates").getCanonicalFile();
+    private int serveFile(HttpExchange exchange, String folder, String relative, String type) throws IOException {
+        File root = new File(dir, folder).getCanonicalFile();
         File file = new File(root, relative).getCanonicalFile();
         if (!file.toPath().startsWith(root.toPath())) {
             exchange.sendResponseHeaders(403, -1);
@@ -150,13 +159,14 @@ public class StubServer {
             exchange.sendResponseHeaders(404, -1);
             return 404;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.ms-excel");
+        exchange.getResponseHeaders().set("Content-Type", type);
         send(exchange, Files.readAllBytes(file.toPath()));
         return 200;
     }
 
     /**
-     * The JSON answer for a form POST to the path, or null for an unknown path.
+     * The JSON answer for a form POST to the path (or a GET to WeChat's sns/ paths, with the query as
+     * the form), or null for an unknown path.
      */
     private JsonObject answer(String path, Map<String, String> form) {
         switch (path) {
@@ -202,9 +212,36 @@ public class StubServer {
                 order.addProperty("orderNo", form.get("orderNo"));
                 order.addProperty("paid", paid);
                 return order;
+            case "/sns/oauth2/access_token":
+                // The openid is derived from the code, so one WeChat user's code gives one openid.
+                String code = form.get("code");
+                if (code == null || code.isEmpty()) {
+                    return weChatError(40029, "invalid code");
+                }
+                JsonObject token = new JsonObject();
+                token.addProperty("access_token", UUID.randomUUID().toString());
+                token.addProperty("openid", "o" + UUID.nameUUIDFromBytes(code.getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
+                tokens.put(token.get("access_token").getAsString(), token.get("openid").getAsString());
+                return token;
+            case "/sns/userinfo":
+                String openid = tokens.get(Objects.toString(form.get("access_token"), ""));
+                if (openid == null) {
+                    return weChatError(40001, "invalid credential");
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("openid", openid);
+                info.addProperty("nickname", "微信用户" + openid.substring(openid.length() - 4));
+                return info;
             default:
                 return null;
         }
+    }
+
+    private static JsonObject weChatError(int code, String msg) {
+        JsonObject error = new JsonObject();
+        error.addProperty("errcode", code);
+        error.addProperty("errmsg", msg);
+        return error;
     }
 
     private JsonObject register(Map<String, String> form) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +18,10 @@ import com.bg.table.excel.loginAndVip.ui.ChangePasswordActivity;
 import com.bg.table.excel.loginAndVip.ui.LoginActivity;
 import com.bg.table.excel.loginAndVip.ui.RegisterActivity;
 import com.bg.table.excel.loginAndVip.ui.UserActivity;
+import com.bg.table.excel.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,6 +152,62 @@ public class AccountTest {
         TestSupport.await(user::isFinishing);
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertRefused("tester5", "secret5");
+    }
+
+    @Test
+    public void weChatSignInRegistersTheUserThenLogsTheSameUserIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.await(() -> main.findViewById(ViewIds.tv_personal) != null);
+        TextView label = main.findViewById(ViewIds.tv_personal);
+        label.performClick();
+        RegisterActivity register = TestSupport.next(main, RegisterActivity.class);
+        answerWeChat(register, BaseResp.ErrCode.ERR_OK, "code-of-user-7");
+        TestSupport.await(() -> label.getText().toString().startsWith("微信用户"));
+        assertTrue(register.isFinishing());
+        String openid = UserSession.getInstance().getUser().getUsername();
+        assertEquals("2", UserSession.getInstance().getUser().getLoginType());
+        assertTrue(label.getText().toString().endsWith(openid.substring(openid.length() - 4)));
+
+        // The account exists now: doRegister refuses it and the sign-in goes on through dologin.
+        UserSession.getInstance().logout();
+        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        answerWeChat(again, BaseResp.ErrCode.ERR_OK, "code-of-user-7");
+        TestSupport.await(again::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(openid, UserSession.getInstance().getUser().getUsername());
+        assertEquals(label.getText().toString(), UserSession.getInstance().getUser().getNickName());
+    }
+
+    @Test
+    public void cancelledWeChatAnswerSignsNoOneIn() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        answerWeChat(register, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertFalse(register.isFinishing());
+    }
+
+    /**
+     * Ticks the agreement and presses the WeChat button, which sends the request to WeChat; then
+     * plays the WeChat app: sends its answer to the app's entry activity through the SDK's channel.
+     */
+    private static void answerWeChat(RegisterActivity register, int errCode, String code) {
+        register.findViewById(ViewIds.agreeLayout).performClick();
+        register.findViewById(ViewIds.wechatLoginBtn).performClick();
+        assertEquals("com.tencent.mm", shadowOf(register).getNextStartedActivity().getComponent().getPackageName());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = register.getPackageName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        // The token by which the SDK knows an answer from WeChat.
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        Application weChat = register.getApplication();
+        assertTrue(MMessageActV2.send(weChat, args));
+        assertTrue(TestSupport.next(register, WXEntryActivity.class).isFinishing());
     }
 
     private static void fill(Activity activity, String account, String password, String repeat) {

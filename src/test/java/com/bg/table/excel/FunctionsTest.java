@@ -21,24 +21,41 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FunctionsTest {
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
+        server = new StubServer(8765, new File("stubs/server"));
+        server.start();
         TestSupport.reset();
         // An ad was shown a moment ago, so the gates pass within the interval.
         BaseActivity.lastAdShownTime = System.currentTimeMillis();
     }
 
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     @Test
-    public void tappedFunctionPlaysInSimplePlayerAndBackLeavesFullScreenFirst() {
+    public void tappedFunctionPlaysInSimplePlayerAndBackLeavesFullScreenFirst() throws IOException {
         MainActivity main = TutorialsTest.openMain();
         ((QMUIViewPager) main.findViewById(ViewIds.pager)).setCurrentItem(2);
         HskFragment tab = TutorialsTest.tab(main, HskFragment.class);
@@ -61,7 +78,7 @@ public class FunctionsTest {
     }
 
     @Test
-    public void videoListRowPlaysTheMatchingItem() {
+    public void videoListRowPlaysTheMatchingItem() throws IOException {
         MainActivity main = TutorialsTest.openMain();
         TutorialsTest.tab(main, HskFragment.class).requireView().findViewById(ViewIds.rv2More).performClick();
         HslistActivity list = TestSupport.next(main, HslistActivity.class);
@@ -73,8 +90,11 @@ public class FunctionsTest {
         played(list, Spmodel.gethal().get(3));
     }
 
-    /** Follows from to the SimplePlayer it started and checks it plays item under its title. */
-    private static SimplePlayer played(Activity from, Spmodel item) {
+    /**
+     * Follows from to the SimplePlayer it started and checks it plays item under its title, and
+     * that the server stand-in serves an MP4 video at the path the player was given.
+     */
+    private static SimplePlayer played(Activity from, Spmodel item) throws IOException {
         TestSupport.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         SimplePlayer player = TestSupport.next(from, SimplePlayer.class);
         QMUITopBarLayout bar = player.findViewById(R.id.topbar);
@@ -84,6 +104,11 @@ public class FunctionsTest {
         assertEquals(item.getPath(), videoView.getVideoURIString());
         assertEquals(ShadowVideoView.START, videoView.getCurrentVideoState());
         assertTrue(TestSupport.texts(video).contains(item.getTitle()));
+        HttpURLConnection connection = (HttpURLConnection) new URL(videoView.getVideoURIString()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("video/mp4", connection.getContentType());
+        byte[] body = connection.getInputStream().readAllBytes();
+        assertEquals("ftyp", new String(body, 4, 4, StandardCharsets.US_ASCII));
         return player;
     }
 }

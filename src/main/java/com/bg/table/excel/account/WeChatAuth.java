@@ -1,15 +1,20 @@
 package com.bg.table.excel.account;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * WeChat sign-in over the WeChat SDK. init() must run before getInstance().
+ * WeChat sign-in over the WeChat SDK. init() must run before getInstance(). WeChat answers through
+ * wxapi.WXEntryActivity, which hands its intent to handleIntent().
  */
-public class WeChatAuth {
+public class WeChatAuth implements IWXAPIEventHandler {
     private static WeChatAuth instance;
 
     private final IWXAPI api;
@@ -42,6 +47,31 @@ public class WeChatAuth {
         req.scope = "snsapi_userinfo";
         req.state = "login";
         if (!api.sendReq(req)) {
+            listener.onFailure();
+        }
+    }
+
+    /**
+     * Passes WeChat's answer to the SDK, which checks it and calls onResp.
+     */
+    public void handleIntent(Intent intent) {
+        api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    /**
+     * The answer to requestLogin (a SendAuth.Resp): its code on success, else cancelled or failed.
+     */
+    @Override
+    public void onResp(BaseResp resp) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            listener.onSuccess(((SendAuth.Resp) resp).code);
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            listener.onCancel();
+        } else {
             listener.onFailure();
         }
     }

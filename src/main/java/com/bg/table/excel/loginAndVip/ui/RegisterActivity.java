@@ -249,7 +249,7 @@ public final class RegisterActivity extends BaseActivity {
 
     private void loginWithWechatCode(String code) {
         this.showLoading("正在登录...");
-        String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
+        String url = String.format(getString(R.string.wechat_api_url) + "sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
         Intrinsics.checkNotNullExpressionValue(url, "java.lang.String.format(format, *args)");
         ((ObservableLife) r.k(url).b(WechatLoginModel.class).to(RxLife.c(this))).subscribe(new Consumer<WechatLoginModel>() {
             @Override
@@ -270,7 +270,7 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private void fetchWechatUserInfo(String openid, String accessToken) {
-        String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
+        String url = String.format(getString(R.string.wechat_api_url) + "sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
         Intrinsics.checkNotNullExpressionValue(url, "java.lang.String.format(format, *args)");
         ((ObservableLife) r.k(url).b(WechatUserInfo.class).to(RxLife.c(this))).subscribe(new Consumer<WechatUserInfo>() {
             @Override
