@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.stream.Stream;
 
 import standin.server.StubServer;
 
@@ -122,6 +124,20 @@ public class AccountTest {
         submit(Robolectric.buildActivity(RegisterActivity.class).setup().get(), "tester3", "secret3");
         TestSupport.await(() -> "账号已存在".equals(TestSupport.tip()));
         assertRefused("tester3", "wrong33");
+
+        // A double tap sends two logins: once both are refused (the third refusal here), no loading
+        // dialog stays.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, "tester3", "wrong33");
+        login.findViewById(ViewIds.loginButton).performClick();
+        TestSupport.await(() -> shown("账号或密码错误").count() == 3);
+        assertEquals(0, shown("正在登录...").filter(Dialog::isShowing).count());
+    }
+
+    /** The dialogs shown in this test that show the text. */
+    private static Stream<Dialog> shown(String text) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> TestSupport.texts(d.getWindow().getDecorView()).contains(text));
     }
 
     @Test

@@ -143,6 +143,10 @@ public class EditorTest {
     @Test
     public void copyPasteCarriesTextAndFormatWhileCutAndDeleteClear() throws Exception {
         open(null);
+        // Paste before any copy or cut takes text copied elsewhere.
+        App.getContext().copyText("from elsewhere");
+        tap(2, 0);
+        cellMenu(2, 0, R.id.tv_paste);
         tap(0, 0);
         type("copy me");
         editor.findViewById(R.id.cb_text_b).performClick();
@@ -160,6 +164,7 @@ public class EditorTest {
         enterName(pressSave(), "clip");
 
         Sheet sheet = saved("clip");
+        assertEquals("from elsewhere", sheet.getCell(0, 2).getContents());
         Cell pasted = sheet.getCell(1, 3);
         assertEquals("copy me", pasted.getContents());
         assertTrue(pasted.getCellFormat().getFont().getBoldWeight() > 400);

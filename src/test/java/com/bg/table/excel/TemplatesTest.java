@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,12 +61,17 @@ public class TemplatesTest {
         user.setIsVip(1);
         UserSession.getInstance().saveUser(user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        RecyclerView templates = templatesTab(TutorialsTest.openMain()).requireView().findViewById(R.id.rv2);
+        View tab = templatesTab(TutorialsTest.openMain()).requireView();
+        RecyclerView templates = tab.findViewById(R.id.rv2);
 
         templates.findViewHolderForAdapterPosition(1).itemView.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(TestSupport.texts(dialog).contains("是否下载该模板到手机？"));
         TestSupport.withText(dialog, "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Another category is picked while the download runs: the path copied is still the
+        // tapped template's.
+        ((RecyclerView) tab.findViewById(R.id.rv1)).findViewHolderForAdapterPosition(2).itemView.performClick();
         TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         String path = App.getContext().getDownloadPath() + "/工作计划表.xls";

@@ -82,7 +82,7 @@ public final class MainActivity extends BaseActivity {
         QMUITabSegment tabSegment = (QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment);
         tabSegment.addTab(createTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"));
         ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "模板"));
-        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_nor, "函数"));
+        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "函数"));
         ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.mine_nor, R.mipmap.mine_sel, "我的"));
         ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).notifyDataChanged();
     }

@@ -123,11 +123,12 @@ class ModifyExcelActivity : BaseActivity() {
             }
 
             override fun onqpasteClick() {
+                // With nothing copied or cut yet, the cell keeps its own format and takes the
+                // clipboard text below.
+                val copiedCell = copiedCell ?: ExcelModel(selectedCell ?: return).apply { content = "" }
                 selectedCell?.content = copiedCell?.content
                 selectedCell?.textColor = copiedCell?.textColor
-                // Paste requires an earlier copy or cut. The !! makes a non-null copiedCell a
-                // precondition here.
-                selectedCell?.textSize = copiedCell?.textSize!!
+                selectedCell?.textSize = copiedCell.textSize
                 selectedCell?.textTypeface = copiedCell?.textTypeface
                 selectedCell?.bgColor = copiedCell?.bgColor
                 selectedCell?.isBold = copiedCell?.isBold ?: false
@@ -460,7 +461,7 @@ class ModifyExcelActivity : BaseActivity() {
                             Toast.makeText(this@ModifyExcelActivity, "表格已存在！", Toast.LENGTH_SHORT)
                         } else {
                             firstSaveDialog!!.dismiss()
-                            doSave(name, exit)
+                            doSave(name, exitAfterSave)
                             // Leaves the click handler, so no toast is shown on the success path;
                             // doSave shows its own.
                             return@setOnClickListener
@@ -497,7 +498,7 @@ class ModifyExcelActivity : BaseActivity() {
                     // screen.
                     if (exit) finish()
                 } else {
-                    showSuccessTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "保存失败")
+                    showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "保存失败")
                 }
             }
         }

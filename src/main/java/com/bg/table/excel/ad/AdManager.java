@@ -97,8 +97,8 @@ public class AdManager {
 
    // Shows an ad only on the first of every adLoopLimit + 1 calls.
    public void showInterstitialAd() {
-      // When ads are disabled, the user is VIP, the loader is missing or the call is skipped, a
-      // dialog-close event is posted so waiting screens call onAdSkipped.
+      // When ads are disabled, the user is VIP, the loader is missing, the call is skipped or the
+      // ad fails to load, a dialog-close event is posted so waiting screens call onAdSkipped.
       if (this.adNative != null && AdConfig.adsEnabled && !AdConfig.isVip) {
          if (AdConfig.adShowCount == 0) {
             ++AdConfig.adShowCount;
@@ -108,6 +108,7 @@ public class AdManager {
             this.adNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
                public void onError(int code, String message) {
                   Log.i("广告TAG", "插屏广告，" + code + " : " + message);
+                  postAdDialogCloseEvent();
                }
 
                public void onFullScreenVideoAdLoad(TTFullScreenVideoAd fullScreenVideoAd) {

@@ -22,7 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class BaseActivity extends QMUIActivity {
 
     /**
-     * All three timed tips share this one field, so only the most recent tip is tracked.
+     * All three timed tips share this one field, so onDestroy cancels only the most recent tip;
+     * each timer closes its own.
      */
     private QMUITipDialog autoDismissDialog;
     private QMUITipDialog messageDialog;
@@ -57,7 +58,8 @@ public abstract class BaseActivity extends QMUIActivity {
         builder.setTipWord(string);
         autoDismissDialog = builder.create();
         autoDismissDialog.show();
-        view.postDelayed(BaseActivity.this::dismissTimedDialog, 1_000);
+        QMUITipDialog tip = autoDismissDialog;
+        view.postDelayed(() -> dismissTimedDialog(tip), 1_000);
     }
 
     /*显示提醒提示 1秒后自动关闭*/
@@ -67,7 +69,8 @@ public abstract class BaseActivity extends QMUIActivity {
         builder.setTipWord(string);
         autoDismissDialog = builder.create();
         autoDismissDialog.show();
-        view.postDelayed(BaseActivity.this::dismissTimedDialog, 1_000);
+        QMUITipDialog tip = autoDismissDialog;
+        view.postDelayed(() -> dismissTimedDialog(tip), 1_000);
     }
 
     /*显示错误提示 1秒后自动关闭*/
@@ -77,13 +80,14 @@ public abstract class BaseActivity extends QMUIActivity {
         builder.setTipWord(string);
         autoDismissDialog = builder.create();
         autoDismissDialog.show();
-        view.postDelayed(BaseActivity.this::dismissTimedDialog, 1_000);
+        QMUITipDialog tip = autoDismissDialog;
+        view.postDelayed(() -> dismissTimedDialog(tip), 1_000);
     }
 
     /*显示加载提示(支持取消)*/
     protected void showLoading(String string) {
-        // Only the latest loading dialog is kept, and dismissMessageDialog closes that one.
-        messageDialog = null;
+        // A loading dialog still showing is closed first; dismissMessageDialog closes the new one.
+        dismissMessageDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(string);
@@ -93,7 +97,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     /*显示加载提示(禁止取消)*/
     protected void showLoadingNoCancel(String string) {
-        messageDialog = null;
+        dismissMessageDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(string);
@@ -109,11 +113,11 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /*关闭自动消失的提示*/
-    private void dismissTimedDialog() {
-        // The timer can fire after onDestroy has nulled the field or after the tip was already
+    private void dismissTimedDialog(QMUITipDialog tip) {
+        // The timer can fire after onDestroy has cancelled the tip or after the tip was already
         // closed; in both cases nothing happens.
-        if (autoDismissDialog != null && autoDismissDialog.isShowing()) {
-            autoDismissDialog.dismiss();
+        if (tip.isShowing()) {
+            tip.dismiss();
         }
     }
 

@@ -43,8 +43,8 @@ public abstract class BaseFragment extends QMUIFragment {
     // ----------------------------------------------提示信息----------------------------------------------
 
     protected void showLoading(String string) {
-        // Only the latest loading dialog is kept, and dismissMessageDialog closes that one.
-        messageDialog = null;
+        // A loading dialog still showing is closed first; dismissMessageDialog closes the new one.
+        dismissMessageDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
         builder.setTipWord(string);

@@ -119,8 +119,9 @@ public final class HomeFragment extends BaseFragment {
                 topModels = (List<ZXModel>) LitePal.limit(4).find(ZXModel.class);
                 list = LitePal.limit(6).offset(20).find(ZXModel.class);
                 bottomModels = list;
-                // The adapters and the dialog may only be touched on the main thread.
-                requireActivity().runOnUiThread(new Runnable() {
+                // The adapters and the dialog may only be touched on the main thread. The activity
+                // kept when the view was built still posts there after the fragment is detached.
+                activity.runOnUiThread(new Runnable() {
                     public final void run() {
                         topAdapter.setNewInstance(TypeIntrinsics.asMutableList((List<? extends ZXModel>) topModels));
                         bottomAdapter.setNewInstance(TypeIntrinsics.asMutableList((List<? extends ZXModel>) bottomModels));

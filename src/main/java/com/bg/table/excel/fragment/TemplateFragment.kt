@@ -88,6 +88,8 @@ class TemplateFragment : BaseFragment() {
         // work finishes.
         topBar.post {
             if (clickPos != -1) {
+                // Kept here, as the list may change to another category before the download ends.
+                val picked = models[clickPos]
                 val downChapterDownloader = TemplateDownloader.create(activity)
                 // The source is "type/name", and the file is saved under the download path with
                 // the same name.
@@ -101,10 +103,10 @@ class TemplateFragment : BaseFragment() {
                         // shown without waiting for it.
                         PermissionHelper.requestPermission(activity, object : PermissionHelper.PermissionCallback {
                             override fun onGranted() {
-                                App.getContext().copyText(App.getContext().getDownloadPath() + "/" + models[clickPos].name)
+                                App.getContext().copyText(App.getContext().getDownloadPath() + "/" + picked.name)
                             }
                         }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                        val toast = Toast.makeText(requireActivity(), "下载成功,下载地址已复制到粘贴板", Toast.LENGTH_SHORT)
+                        val toast = Toast.makeText(activity, "下载成功,下载地址已复制到粘贴板", Toast.LENGTH_SHORT)
                         toast.show()
                     }
 

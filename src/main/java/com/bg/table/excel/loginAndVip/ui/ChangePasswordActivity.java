@@ -32,7 +32,7 @@ public final class ChangePasswordActivity extends BaseActivity {
     }
 
     public static final void access$showErrorTip(ChangePasswordActivity $this, View view, String message) {
-        $this.showSuccessTip(view, message);
+        $this.showErrorTip(view, message);
     }
 
     public static final void access$validateInputs(ChangePasswordActivity $this) {

@@ -48,7 +48,7 @@ public final class LoginActivity extends BaseActivity {
     }
 
     public static final void access$showErrorTip(LoginActivity $this, View view, String message) {
-        $this.showSuccessTip(view, message);
+        $this.showErrorTip(view, message);
     }
 
     private final void login(String username, String password) {
