@@ -1,4 +1,4 @@
-// Stand-in for RxLife (not served by any registry): c(owner) turns an Observable into an
+// Stand-in for RxLife (not served by any registry): toMain(owner) turns an Observable into an
 // ObservableLife bound to the owner's lifecycle.
 package com.rxjava.rxlife;
 
@@ -15,7 +15,7 @@ public final class RxLife {
      * For use with Observable.to: the result delivers on the main thread until the owner is
      * destroyed.
      */
-    public static <T> ObservableConverter<T, ObservableLife<T>> c(LifecycleOwner owner) {
+    public static <T> ObservableConverter<T, ObservableLife<T>> toMain(LifecycleOwner owner) {
         return upstream -> new ObservableLife<>(upstream, owner);
     }
 }

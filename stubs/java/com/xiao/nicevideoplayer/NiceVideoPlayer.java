@@ -19,6 +19,9 @@ import java.util.Map;
  * bars; leaving it puts the player back where it was.
  */
 public class NiceVideoPlayer extends FrameLayout {
+    /** The player type of Android's own media player. */
+    public static final int TYPE_NATIVE = 222;
+
     private final VideoView videoView;
     private NiceVideoPlayerController controller;
     private boolean playing;
@@ -47,7 +50,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Sets the video address and the request headers (may be null). */
-    public void l(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         if (headers == null) {
             videoView.setVideoURI(Uri.parse(url));
         } else {
@@ -90,7 +93,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Whether the player is in full screen. */
-    public boolean b() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
@@ -107,7 +110,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Leaves full screen; false when the player was not in it. */
-    public boolean c() {
+    public boolean exitFullScreen() {
         if (!fullScreen) {
             return false;
         }

@@ -21,7 +21,7 @@ public class NiceVideoPlayerManager {
     }
 
     /** Releases the current player, if any. */
-    public void b() {
+    public void releaseNiceVideoPlayer() {
         if (current != null) {
             current.release();
             current = null;

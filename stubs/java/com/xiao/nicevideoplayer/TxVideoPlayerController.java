@@ -33,7 +33,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController {
         });
         fullScreen = new Button(context);
         fullScreen.setOnClickListener(v -> {
-            if (!player.c()) {
+            if (!player.exitFullScreen()) {
                 player.enterFullScreen();
             }
         });
@@ -50,6 +50,6 @@ public class TxVideoPlayerController extends NiceVideoPlayerController {
     @Override
     protected void onPlayerStateChanged() {
         playPause.setText(player.isPlaying() ? "暂停" : "播放");
-        fullScreen.setText(player.b() ? "退出全屏" : "全屏");
+        fullScreen.setText(player.isFullScreen() ? "退出全屏" : "全屏");
     }
 }

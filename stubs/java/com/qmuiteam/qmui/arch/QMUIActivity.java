@@ -1,5 +1,5 @@
 // Stand-in for QMUI's arch QMUIActivity (QMUI's arch part is not served by any registry):
-// an AppCompatActivity whose system back goes through q().
+// an AppCompatActivity whose system back goes through doOnBackPressed().
 package com.qmuiteam.qmui.arch;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -8,13 +8,13 @@ public class QMUIActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        q();
+        doOnBackPressed();
     }
 
     /**
      * Handles the system back. The default is the normal back of the activity.
      */
-    protected void q() {
+    protected void doOnBackPressed() {
         super.onBackPressed();
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for QMUI's arch QMUIFragment (QMUI's arch part is not served by any registry):
-// an androidx Fragment whose view is built by N(), with Y(View) called once the view exists.
+// an androidx Fragment whose view is built by onCreateView(), with onViewCreated(View) called once
+// the view exists.
 package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
@@ -14,22 +15,22 @@ public abstract class QMUIFragment extends Fragment {
     /**
      * Builds the root view of the fragment.
      */
-    protected abstract View N();
+    protected abstract View onCreateView();
 
     /**
-     * Runs once the root view built by N exists. The default does nothing.
+     * Runs once the root view built by onCreateView() exists. The default does nothing.
      */
-    protected void Y(View view) {
+    protected void onViewCreated(View view) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return N();
+        return onCreateView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Y(view);
+        onViewCreated(view);
     }
 }

@@ -10,10 +10,10 @@ import androidx.multidex.MultiDex;
 
 import com.bg.table.excel.util.AppInitializer;
 import com.bg.table.excel.util.FileUtils;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
-import f.d.a.j_2;
+import com.hjq.permissions.XXPermissions;
 
 import org.litepal.LitePal;
 
@@ -33,8 +33,8 @@ public class App extends Application {
         // Assigned before the initializers below, so any of them that reach the app through
         // getContext() get this instance rather than null.
         instance = this;
-        j_2.i(true);
-        g_2.d(this);
+        XXPermissions.setDebugMode(true);
+        QMUISwipeBackActivityManager.init(this);
         AppInitializer.init(this);
         LitePal.initialize(this);
         UMConfigure.preInit(this,"YOUR_UMENG_APPKEY",getString(R.string.channel));

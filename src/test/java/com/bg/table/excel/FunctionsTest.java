@@ -69,9 +69,9 @@ public class FunctionsTest {
 
         NiceVideoPlayer video = player.findViewById(R.id.video_player);
         TestSupport.withText(video, "全屏").performClick();
-        assertTrue(video.b());
+        assertTrue(video.isFullScreen());
         player.onBackPressed();
-        assertFalse(video.b());
+        assertFalse(video.isFullScreen());
         assertFalse(player.isFinishing());
         player.onBackPressed();
         assertTrue(player.isFinishing());

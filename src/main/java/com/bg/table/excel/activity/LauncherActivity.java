@@ -33,8 +33,8 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * 启动页：拉取配置后展示开屏广告或直接进入主页
@@ -62,10 +62,10 @@ public class LauncherActivity extends BaseActivity {
      */
     private void fetchAdConfig() {
         // Queries config keyed by the app id, which fetchAppConfig stored on an earlier launch.
-        t request = r.p("api/queryConfigByKey");
-        request.s("key", AdConfig.getAppId());
-        request.b(AdConfigModel.class)
-                .to(RxLife.c(this))
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AdConfig.getAppId());
+        request.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
 
                     @Override
@@ -331,11 +331,11 @@ public class LauncherActivity extends BaseActivity {
     private void fetchAppConfig() {
         // Keyed by package name. This response also provides the ad ids that fetchAdConfig relies
         // on.
-        t request = r.p("api/queryConfigByKey");
-        request.s("key", "com.bg.table.excel");
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "com.bg.table.excel");
         request
-                .b(AdConfigModel.class)
-                .to(RxLife.c(this))
+                .asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
 
                     @Override

@@ -28,7 +28,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import f.b.a.b.g.f_2
+import com.github.gzuliyujiang.wheelpicker.NumberPicker
+import com.github.gzuliyujiang.wheelpicker.contract.OnNumberPickedListener
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import jxl.format.Colour
 import java.io.File
@@ -360,9 +361,9 @@ class ModifyExcelActivity : BaseActivity() {
     }
 
     private fun showTextSizePicker() {
-        f.b.a.b.a(this).run {
-            C(object : f_2 {
-                override fun a(i: Int, number: Number) {
+        NumberPicker(this).run {
+            setOnNumberPickedListener(object : OnNumberPickedListener {
+                override fun onNumberPicked(index: Int, number: Number) {
                     selectedCell?.textSize = number.toInt()
                     findViewById<QMUIAlphaTextView>(ViewIds.qtv_text_size).text = "${number.toInt()}"
                     // A size change with no cell or empty content only updates the label.
@@ -372,10 +373,10 @@ class ModifyExcelActivity : BaseActivity() {
                     }
                 }
             })
-            D(6, 36, 1)
+            setRange(6, 36, 1)
             // Falls back to 14 when no cell is selected.
-            B(selectedCell?.textSize ?: 14)
-            x().text = "字号"
+            setDefaultValue(selectedCell?.textSize ?: 14)
+            titleView.text = "字号"
             show()
         }
     }

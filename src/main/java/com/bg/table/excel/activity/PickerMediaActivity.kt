@@ -15,8 +15,8 @@ import com.bg.table.excel.entity.PickerMediaParameter
 import com.bg.table.excel.util.MediaPicker
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import f.d.a.d_2
-import f.d.a.j_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
  * Lets the user pick media of one kind (chosen by the parameter's type) and returns the picked
@@ -133,7 +133,7 @@ class PickerMediaActivity : BaseActivity() {
             "",
             "去授权",
             View.OnClickListener {
-                j_2.l(
+                XXPermissions.startPermissionActivity(
                     this,
                     Manifest.permission.MANAGE_EXTERNAL_STORAGE
                 )
@@ -194,12 +194,12 @@ class PickerMediaActivity : BaseActivity() {
         (findViewById<RecyclerView>(R.id.recycler_picker_media).itemAnimator as SimpleItemAnimator)
             .setSupportsChangeAnimations(false)
 
-        val request = j_2.m(this)
-        request.g(
+        val request = XXPermissions.with(this)
+        request.permission(
             Manifest.permission.MANAGE_EXTERNAL_STORAGE
         )
-        request.h(object : d_2 {
-            override fun a(grantedList: List<String?>, isAll: Boolean) {
+        request.request(object : OnPermissionCallback {
+            override fun onGranted(grantedList: List<String?>, isAll: Boolean) {
                 // Anything short of a full grant shows the prompt instead of loading.
                 if (isAll) {
                     loadMediaByType()
@@ -208,7 +208,7 @@ class PickerMediaActivity : BaseActivity() {
                 }
             }
 
-            override fun b(deniedList: List<String?>, isNever: Boolean) {
+            override fun onDenied(deniedList: List<String?>, isNever: Boolean) {
                 showPermissionRequest()
             }
         })
@@ -222,7 +222,7 @@ class PickerMediaActivity : BaseActivity() {
      */
     override fun onSystemPermissionBack() {
         super.onSystemPermissionBack()
-        if (j_2.d(
+        if (XXPermissions.isGranted(
                 this@PickerMediaActivity,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE
             )

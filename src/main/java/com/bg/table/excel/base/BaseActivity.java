@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.bg.table.excel.R;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -152,13 +153,13 @@ public abstract class BaseActivity extends QMUIActivity {
         overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
     }
 
-    /** The back action; the system back (q) reaches it too, so subclasses override this one. */
+    /** The back action; the system back (doOnBackPressed) reaches it too, so subclasses override this one. */
     protected void onBackAction() {
-        super.q();
+        super.doOnBackPressed();
     }
 
     @Override
-    protected void q() {
+    protected void doOnBackPressed() {
         onBackAction();
     }
 
@@ -196,9 +197,9 @@ public abstract class BaseActivity extends QMUIActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1025 is handled; every other result is left to super.
+        // Only XXPermissions' request code is handled; every other result is left to super.
         switch (requestCode) {
-            case 1025:
+            case XXPermissions.REQUEST_CODE:
                 onSystemPermissionBack();
                 break;
             default:

@@ -8,14 +8,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base for tab pages: the layout is inflated and bound when N builds the root view, and lazyInit
- * runs the first time Y runs.
+ * Base for tab pages: the layout is inflated and bound when onCreateView() builds the root view,
+ * and lazyInit runs the first time onViewCreated(View) runs.
  */
 public abstract class BaseFragment extends QMUIFragment {
     protected FragmentActivity activity;
@@ -62,7 +63,7 @@ public abstract class BaseFragment extends QMUIFragment {
 
     // 加载布局并返回根视图
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         getContext();
         // With a null parent, the layout_* attributes of the layout's root are ignored.
@@ -74,9 +75,9 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     @Override
-    protected void Y(View view) {
-        super.Y(view);
-        // firstLoad is never reset, so lazyInit runs once per fragment instance even when Y runs
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
+        // firstLoad is never reset, so lazyInit runs once per fragment instance even when onViewCreated runs
         // again.
         if (firstLoad) {
             lazyInit();
@@ -117,9 +118,9 @@ public abstract class BaseFragment extends QMUIFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1025 reaches onSystemPermissionBack.
+        // Only XXPermissions' request code reaches onSystemPermissionBack.
         switch (requestCode) {
-            case 1025:
+            case XXPermissions.REQUEST_CODE:
                 this.onSystemPermissionBack();
                 break;
             default:

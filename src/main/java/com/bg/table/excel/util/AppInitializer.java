@@ -6,7 +6,7 @@ import com.bg.table.excel.R;
 
 import java.util.concurrent.TimeUnit;
 
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 import okhttp3.OkHttpClient;
 
 /**
@@ -23,6 +23,6 @@ public class AppInitializer {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
-        r.init(client, app.getString(R.string.base_url));
+        RxHttp.init(client, app.getString(R.string.base_url));
     }
 }

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import f.d.a.d_2;
-import f.d.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Asks for permissions and reports when all of them are granted.
@@ -22,16 +22,16 @@ public class PermissionHelper {
      * opens the system screen for the first permission.
      */
     public static void requestPermission(Activity activity, PermissionCallback callback, String... permissions) {
-        j_2.m(activity).g(permissions).h(new d_2() {
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 if (all) callback.onGranted();
             }
 
             @Override
-            public void b(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
                 Toast.makeText(activity, "请授予存储权限", Toast.LENGTH_SHORT).show();
-                j_2.l(activity, permissions[0]);
+                XXPermissions.startPermissionActivity(activity, permissions[0]);
             }
         });
     }

@@ -14,15 +14,14 @@ import com.bg.table.excel.loginAndVip.model.ApiModel;
 import com.bg.table.excel.loginAndVip.model.User;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.HashMap;
 
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class ChangePasswordActivity extends BaseActivity {
     private HashMap viewCache;
@@ -71,14 +70,14 @@ public final class ChangePasswordActivity extends BaseActivity {
     private final void updatePassword(String oldPassword, String newPassword) {
         showLoading("请稍后...");
         final String newPswMd5 = Md5Util.md5(newPassword);
-        t request = r.p("api/updatePsw");
-        request.s("appid", "YOUR_APP_ID");
+        RxHttpFormParam request = RxHttp.postForm("api/updatePsw");
+        request.add("appid", "YOUR_APP_ID");
         UserSession userSession = UserSession.getInstance();
         User user = userSession.getCurUser();
-        request.s("username", user.getUsername());
-        request.s("oldPsw", Md5Util.md5(oldPassword));
-        request.s("newPsw", newPswMd5);
-        ((ObservableLife) request.b(ApiModel.class).to(RxLife.c(this))).subscribe(new Consumer<ApiModel>() {
+        request.add("username", user.getUsername());
+        request.add("oldPsw", Md5Util.md5(oldPassword));
+        request.add("newPsw", newPswMd5);
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 access$hideLoading(ChangePasswordActivity.this);

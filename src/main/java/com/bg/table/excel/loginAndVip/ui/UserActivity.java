@@ -20,7 +20,6 @@ import com.bg.table.excel.loginAndVip.model.AdConfigModel;
 import com.bg.table.excel.loginAndVip.model.User;
 import com.bg.table.excel.loginAndVip.model.UserEvent;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -29,8 +28,8 @@ import kotlin.Pair;
 
 import java.util.HashMap;
 
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class UserActivity extends BaseActivity {
 
@@ -51,15 +50,15 @@ public final class UserActivity extends BaseActivity {
 
     private final void deleteAccount() {
         this.showLoading("");
-        t request = r.p("api/delAccount");
+        RxHttpFormParam request = RxHttp.postForm("api/delAccount");
         UserSession sessionManager = UserSession.getInstance();
         User user = sessionManager.getUser();
-        request.s("username", user.getUsername());
-        request.s("appid", "YOUR_APP_ID");
+        request.add("username", user.getUsername());
+        request.add("appid", "YOUR_APP_ID");
         sessionManager = UserSession.getInstance();
         user = sessionManager.getUser();
-        request.s("password", user.getPassword());
-        ((ObservableLife) request.b(AdConfigModel.class).to(RxLife.c(this))).subscribe(new Consumer<AdConfigModel>() {
+        request.add("password", user.getPassword());
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<AdConfigModel>() {
             @Override
             public final void accept(AdConfigModel it) {
                 UserActivity.this.dismissMessage(UserActivity.this);

@@ -25,7 +25,6 @@ import com.bg.table.excel.loginAndVip.wechatpay.OnRequestListener;
 import com.bg.table.excel.loginAndVip.wechatpay.WechatModel;
 import com.bg.table.excel.loginAndVip.wechatpay.WechatPayTools;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * This activity is used to open VIP.
@@ -77,8 +76,8 @@ public final class VipActivity extends BaseActivity {
     
     private final void loadVipList() {
         showLoading("请稍后...");
-        ((ObservableLife) r.p("api/queryVipPriceByKey").s("key", "YOUR_WECHAT_APP_ID")
-                .b(VipConfigModel.class).to(RxLife.c(this)))
+        RxHttp.postForm("api/queryVipPriceByKey").add("key", "YOUR_WECHAT_APP_ID")
+                .asClass(VipConfigModel.class).to(RxLife.toMain(this))
                 .subscribe(new Consumer<VipConfigModel>() {
 
                     @Override
@@ -108,13 +107,13 @@ public final class VipActivity extends BaseActivity {
     }
     
     private final void updateVipOrder(String orderNo) {
-        ((ObservableLife) r.p("api/updateVip")
-                .s("appid", "YOUR_APP_ID")
-                .s("username", UserSession.getInstance().getCurUser().getUsername())
-                .s("psw", UserSession.getInstance().getCurUser().getPassword())
-                .s("vipType", VipTypes.toVipCode(curVipType))
-                .s("orderNo", orderNo)
-                .b(ApiModel.class).to(RxLife.c(this)))
+        RxHttp.postForm("api/updateVip")
+                .add("appid", "YOUR_APP_ID")
+                .add("username", UserSession.getInstance().getCurUser().getUsername())
+                .add("psw", UserSession.getInstance().getCurUser().getPassword())
+                .add("vipType", VipTypes.toVipCode(curVipType))
+                .add("orderNo", orderNo)
+                .asClass(ApiModel.class).to(RxLife.toMain(this))
                 .subscribe(new Consumer<ApiModel>() {
                     @Override
                     public final void accept(ApiModel it) {

@@ -1,5 +1,5 @@
 // Stand-in for QMUI arch's swipe-back activity manager (QMUI's arch part is not served by any
-// registry): d(Application) starts keeping the stack of live activities.
+// registry): init(Application) starts keeping the stack of live activities.
 package com.qmuiteam.qmui.arch;
 
 import android.app.Activity;
@@ -9,16 +9,16 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class g_2 {
+public final class QMUISwipeBackActivityManager {
     /**
      * Live activities, oldest first.
      */
     private static final List<Activity> STACK = new ArrayList<>();
 
-    private g_2() {
+    private QMUISwipeBackActivityManager() {
     }
 
-    public static void d(Application application) {
+    public static void init(Application application) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

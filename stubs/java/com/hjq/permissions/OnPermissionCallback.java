@@ -1,17 +1,17 @@
 // Stand-in for XXPermissions' result callback (XXPermissions is not served by any registry).
-package f.d.a;
+package com.hjq.permissions;
 
 import java.util.List;
 
-public interface d_2 {
+public interface OnPermissionCallback {
 
     /**
      * The permissions held; all is true when every requested one is held.
      */
-    void a(List<String> granted, boolean all);
+    void onGranted(List<String> granted, boolean all);
 
     /**
      * The permissions not held; never is whether Android will no longer ask for them.
      */
-    void b(List<String> denied, boolean never);
+    void onDenied(List<String> denied, boolean never);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the number-picker dialog library (not served by any registry): a bottom dialog
-// with a title, a NumberPicker over min..max by step, and 取消 / 确定 buttons.
-package f.b.a.b;
+// Stand-in for AndroidPicker's number picker dialog (not served by any registry): a bottom dialog
+// with a title, Android's NumberPicker over min..max by step, and 取消 / 确定 buttons.
+package com.github.gzuliyujiang.wheelpicker;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,27 +10,26 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import f.b.a.b.g.f_2;
+import com.github.gzuliyujiang.wheelpicker.contract.OnNumberPickedListener;
 
 /**
  * Picks one number from an evenly stepped range; 确定 hands it to the listener. It holds its
  * dialog rather than being one, so a caller's findViewById inside run { } stays the activity's.
  */
-public class a {
+public class NumberPicker {
     private final Dialog dialog;
     private final TextView title;
-    private final NumberPicker picker;
-    private f_2 listener;
+    private final android.widget.NumberPicker picker;
+    private OnNumberPickedListener listener;
     private int min;
     private int step = 1;
 
-    public a(Activity activity) {
+    public NumberPicker(Activity activity) {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        picker = new NumberPicker(activity);
+        picker = new android.widget.NumberPicker(activity);
         Button cancel = new Button(activity);
         cancel.setText("取消");
         cancel.setOnClickListener(v -> dialog.dismiss());
@@ -39,7 +38,7 @@ public class a {
         confirm.setOnClickListener(v -> {
             int index = picker.getValue();
             dialog.dismiss();
-            listener.a(index, min + index * step);
+            listener.onNumberPicked(index, min + index * step);
         });
         title = new TextView(activity);
         title.setGravity(Gravity.CENTER);
@@ -59,12 +58,12 @@ public class a {
     }
 
     /** Sets the listener that 确定 calls. */
-    public void C(f_2 listener) {
+    public void setOnNumberPickedListener(OnNumberPickedListener listener) {
         this.listener = listener;
     }
 
     /** Offers min, min + step, ... up to max. */
-    public void D(int min, int max, int step) {
+    public void setRange(int min, int max, int step) {
         this.min = min;
         this.step = step;
         String[] labels = new String[(max - min) / step + 1];
@@ -77,13 +76,13 @@ public class a {
         picker.setDisplayedValues(labels);
     }
 
-    /** Selects the given value of the range set by D. */
-    public void B(int value) {
+    /** Selects the given value of the range set by setRange. */
+    public void setDefaultValue(int value) {
         picker.setValue((value - min) / step);
     }
 
     /** The title shown between the two buttons. */
-    public TextView x() {
+    public TextView getTitleView() {
         return title;
     }
 
