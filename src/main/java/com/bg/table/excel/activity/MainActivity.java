@@ -33,9 +33,9 @@ import java.util.HashMap;
 
 public final class MainActivity extends BaseActivity {
     /**
-     * Created on first use by _$_findCachedViewById. It maps a view id to the view found for it.
+     * Created on first use by getCachedView. It maps a view id to the view found for it.
      */
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Every tab shares one builder. Only the icons and title change per call, so the styling set
@@ -59,32 +59,32 @@ public final class MainActivity extends BaseActivity {
         fragments.add(new TemplateFragment());
         fragments.add(new HskFragment());
         fragments.add(new MineFragment());
-        QMUIViewPager pager = (QMUIViewPager) _$_findCachedViewById(ViewIds.pager);
+        QMUIViewPager pager = (QMUIViewPager) getCachedView(ViewIds.pager);
         pager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
-        QMUIViewPager pager2 = (QMUIViewPager) _$_findCachedViewById(ViewIds.pager);
+        QMUIViewPager pager2 = (QMUIViewPager) getCachedView(ViewIds.pager);
         // The offscreen limit equals the page count, so all four fragments stay alive and
         // switching tabs does not recreate them.
         pager2.setOffscreenPageLimit(fragments.size());
-        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).setupWithViewPager((QMUIViewPager) _$_findCachedViewById(ViewIds.pager), false);
+        ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).setupWithViewPager((QMUIViewPager) getCachedView(ViewIds.pager), false);
     }
 
     /**
      * Swiping is turned off, so pages change only through the tab bar.
      */
     private final void setupTabSegment() {
-        ((QMUIViewPager) _$_findCachedViewById(ViewIds.pager)).setSwipeable(false);
-        QMUITabBuilder builder = ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).tabBuilder();
+        ((QMUIViewPager) getCachedView(ViewIds.pager)).setSwipeable(false);
+        QMUITabBuilder builder = ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).tabBuilder();
         builder.setSelectedIconScale(1.0f);
         builder.setTextSize(QMUIDisplayHelper.sp2px(this, 10), QMUIDisplayHelper.sp2px(this, 10));
         builder.setColor(Color.parseColor("#666666"), Color.parseColor("#A667F9"));
         builder.setDynamicChangeIconColor(false);
         builder.skinChangeWithTintColor(false);
-        QMUITabSegment tabSegment = (QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment);
+        QMUITabSegment tabSegment = (QMUITabSegment) getCachedView(ViewIds.tabSegment);
         tabSegment.addTab(createTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"));
-        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "模板"));
-        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "函数"));
-        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.mine_nor, R.mipmap.mine_sel, "我的"));
-        ((QMUITabSegment) _$_findCachedViewById(ViewIds.tabSegment)).notifyDataChanged();
+        ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "模板"));
+        ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "函数"));
+        ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).addTab(createTab(builder, R.mipmap.mine_nor, R.mipmap.mine_sel, "我的"));
+        ((QMUITabSegment) getCachedView(ViewIds.tabSegment)).notifyDataChanged();
     }
 
     /**
@@ -100,7 +100,7 @@ public final class MainActivity extends BaseActivity {
         adManager.loadFullScreenAd(false);
         AdManager bannerManager = AdManager.getInstance();
         bannerManager.withActivity(this);
-        bannerManager.showBannerAd((FrameLayout) _$_findCachedViewById(ViewIds.bannerContainer));
+        bannerManager.showBannerAd((FrameLayout) getCachedView(ViewIds.bannerContainer));
         showAdOnExit();
     }
 
@@ -124,14 +124,14 @@ public final class MainActivity extends BaseActivity {
      * Each id is looked up once and then served from the cache. A null result is stored too, but
      * because get returns null, the id is looked up again on the next call.
      */
-    public View _$_findCachedViewById(int viewId) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View getCachedView(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View childView = (View) _$_findViewCache.get(viewId);
+        View childView = (View) viewCache.get(viewId);
         if (childView == null) {
             childView = findViewById(viewId);
-            _$_findViewCache.put(viewId, childView);
+            viewCache.put(viewId, childView);
         }
         return childView;
     }

@@ -343,14 +343,14 @@ class ModifyExcelActivity : BaseActivity() {
                 showData()
                 return
             }
-            val main101Model = intent.getParcelableExtra<Main1Model>("data")
-            currentFile = main101Model
+            val openedFile = intent.getParcelableExtra<Main1Model>("data")
+            currentFile = openedFile
             showLoadingNoCancel("加载中...")
             // The file is read off the UI thread. The loading dialog cannot be cancelled, so the
             // table is not edited before showData runs on the UI thread.
             thread {
-                if (main101Model != null) {
-                    loadFileData(main101Model.path)
+                if (openedFile != null) {
+                    loadFileData(openedFile.path)
                 }
                 runOnUiThread {
                     dismissMessageDialog()

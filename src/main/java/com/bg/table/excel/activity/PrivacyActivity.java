@@ -30,7 +30,7 @@ public final class PrivacyActivity extends BaseActivity {
      * notice, and any other value shows the user agreement.
      */
     public static final Companion companion = new Companion();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override // com.bg.table.excel.base.BaseActivity
     protected int getLayoutId() {
@@ -44,7 +44,7 @@ public final class PrivacyActivity extends BaseActivity {
     @Override // com.bg.table.excel.base.BaseActivity
     @SuppressLint({"SetJavaScriptEnabled"})
     protected void initViews() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override 
             public final void onClick(View view) {
                 PrivacyActivity.this.finish();
@@ -52,12 +52,12 @@ public final class PrivacyActivity extends BaseActivity {
         });
         // A missing extra defaults to 0, which shows the privacy policy.
         final int intExtra = getIntent().getIntExtra("type", 0);
-        WebView webView = (WebView) _$_findCachedViewById(ViewIds.webView);
+        WebView webView = (WebView) getCachedView(ViewIds.webView);
         WebSettings settings = webView.getSettings();
         // JavaScript must be on for the evaluateJavascript calls below to run the page's
         // functions.
         settings.setJavaScriptEnabled(true);
-        WebView webView2 = (WebView) _$_findCachedViewById(ViewIds.webView);
+        WebView webView2 = (WebView) getCachedView(ViewIds.webView);
         webView2.setWebViewClient(new WebViewClient() {
 
             // This runs after every page load. The company name, app name and support QQ are
@@ -70,32 +70,32 @@ public final class PrivacyActivity extends BaseActivity {
                 sb.append("setCompany('");
                 sb.append(PrivacyActivity.this.getString(R.string.companyname));
                 sb.append("')");
-                ((WebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript(sb.toString(), SetCompanyCallback.INSTANCE);
+                ((WebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript(sb.toString(), SetCompanyCallback.INSTANCE);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("textModify('");
                 sb2.append(PrivacyActivity.this.getString(R.string.app_name));
                 sb2.append("')");
-                ((WebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript(sb2.toString(), TextModifyCallback.INSTANCE);
+                ((WebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript(sb2.toString(), TextModifyCallback.INSTANCE);
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("setQQ('");
                 sb3.append(ConfigLoader.supportQq);
                 sb3.append("')");
-                ((WebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript(sb3.toString(), SetQqCallback.INSTANCE);
+                ((WebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript(sb3.toString(), SetQqCallback.INSTANCE);
                 // Only vip.html receives the VIP content and the lowercase setqq call.
                 if (intExtra == 2) {
-                    ((WebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript("setVipContent('电子表格，丰富模版，技巧教学，无广告打扰')", SetVipContentCallback.INSTANCE);
+                    ((WebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript("setVipContent('电子表格，丰富模版，技巧教学，无广告打扰')", SetVipContentCallback.INSTANCE);
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append("setqq('");
                     sb4.append(ConfigLoader.supportQq);
                     sb4.append("')");
-                    ((WebView) PrivacyActivity.this._$_findCachedViewById(ViewIds.webView)).evaluateJavascript(sb4.toString(), SetQqLowerCallback.INSTANCE);
+                    ((WebView) PrivacyActivity.this.getCachedView(ViewIds.webView)).evaluateJavascript(sb4.toString(), SetQqLowerCallback.INSTANCE);
                 }
             }
         });
         // Type 0 keeps this default asset and only sets the title.
         String str = "file:///android_asset/privacy_policy.html";
         if (intExtra != 0) {
-            QMUITopBarLayout bar = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar);
+            QMUITopBarLayout bar = (QMUITopBarLayout) getCachedView(ViewIds.topbar);
             if (intExtra == 2) {
                 bar.setTitle("购买须知");
                 str = "file:///android_asset/vip.html";
@@ -104,20 +104,20 @@ public final class PrivacyActivity extends BaseActivity {
                 str = "file:///android_asset/user_agreement.html";
             }
         } else {
-            QMUITopBarLayout bar2 = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar);
+            QMUITopBarLayout bar2 = (QMUITopBarLayout) getCachedView(ViewIds.topbar);
             bar2.setTitle("隐私政策");
         }
-        ((WebView) _$_findCachedViewById(ViewIds.webView)).loadUrl(str);
+        ((WebView) getCachedView(ViewIds.webView)).loadUrl(str);
     }
 
-    public View _$_findCachedViewById(int viewId) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View getCachedView(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View child = (View) _$_findViewCache.get(viewId);
+        View child = (View) viewCache.get(viewId);
         if (child == null) {
             child = findViewById(viewId);
-            _$_findViewCache.put(viewId, child);
+            viewCache.put(viewId, child);
         }
         return child;
     }

@@ -76,18 +76,18 @@ public class WebActivity extends BaseActivity {
 
                 Element document = Jsoup.parse(html);
                 if (document != null) {
-                    ArrayList<Element> tbodyElements = document.getElementsByTag("a");
-                    if (tbodyElements != null) {
+                    ArrayList<Element> links = document.getElementsByTag("a");
+                    if (links != null) {
                         // Links keep their text but lose href, so taps do not navigate.
-                        for (Element element : tbodyElements) {
+                        for (Element element : links) {
                             element.removeAttr("href");//删除超链接
                         }
                     }
 
                     // fieldset elements are dropped together with their contents.
-                    Elements styleNeedToDelete = document.getElementsByTag("fieldset");
-                    if (styleNeedToDelete != null) {
-                        styleNeedToDelete.remove();
+                    Elements fieldsets = document.getElementsByTag("fieldset");
+                    if (fieldsets != null) {
+                        fieldsets.remove();
                     }
 
                     html = document.html();//获取html格式内容

@@ -90,14 +90,14 @@ class TemplateFragment : BaseFragment() {
             if (clickPos != -1) {
                 // Kept here, as the list may change to another category before the download ends.
                 val picked = models[clickPos]
-                val downChapterDownloader = TemplateDownloader.create(activity)
+                val downloader = TemplateDownloader.create(activity)
                 // The source is "type/name", and the file is saved under the download path with
                 // the same name.
-                downChapterDownloader.download(
+                downloader.download(
                     models[clickPos].type + "/" + models[clickPos].name,
                     App.getContext().getDownloadPath() + "/" + models[clickPos].name
                 )
-                downChapterDownloader.setCallback(object : TemplateDownloader.DownloadCallback {
+                downloader.setCallback(object : TemplateDownloader.DownloadCallback {
                     override fun onSuccess() {
                         // Copying the path waits for the permission result. The toast below is
                         // shown without waiting for it.

@@ -26,18 +26,6 @@ import rxhttp.wrapper.param.RxHttpFormParam;
 public final class ChangePasswordActivity extends BaseActivity {
     private HashMap viewCache;
 
-    public static final void access$hideLoading(ChangePasswordActivity $this) {
-        $this.dismissMessageDialog();
-    }
-
-    public static final void access$showErrorTip(ChangePasswordActivity $this, View view, String message) {
-        $this.showErrorTip(view, message);
-    }
-
-    public static final void access$validateInputs(ChangePasswordActivity $this) {
-        $this.validateInputs();
-    }
-
     private final void validateInputs() {
         EditText etPassword = (EditText) findView(ViewIds.et_password);
         String oldPassword = etPassword.getText().toString();
@@ -80,9 +68,9 @@ public final class ChangePasswordActivity extends BaseActivity {
         request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
-                access$hideLoading(ChangePasswordActivity.this);
+                dismissMessageDialog();
                 if (apiModel.getCode() == 200) {
-                    Toast.makeText(ChangePasswordActivity.this, "密码修改成功", 1).show();
+                    Toast.makeText(ChangePasswordActivity.this, "密码修改成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(newPswMd5);
                     UserSession.getInstance().saveUser(user);
@@ -90,20 +78,20 @@ public final class ChangePasswordActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
                     ChangePasswordActivity changePasswordActivity = ChangePasswordActivity.this;
                     QMUITopBarLayout topBar = (QMUITopBarLayout) changePasswordActivity.findView(ViewIds.topBar);
-                    access$showErrorTip(changePasswordActivity, topBar, "网络异常，请重试！");
+                    showErrorTip(topBar, "网络异常，请重试！");
                 } else {
                     ChangePasswordActivity changePasswordActivity2 = ChangePasswordActivity.this;
                     QMUITopBarLayout topBar2 = (QMUITopBarLayout) changePasswordActivity2.findView(ViewIds.topBar);
-                    access$showErrorTip(changePasswordActivity2, topBar2, apiModel.getMsg());
+                    showErrorTip(topBar2, apiModel.getMsg());
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
-                access$hideLoading(ChangePasswordActivity.this);
+                dismissMessageDialog();
                 ChangePasswordActivity changePasswordActivity = ChangePasswordActivity.this;
                 QMUITopBarLayout topBar = (QMUITopBarLayout) changePasswordActivity.findView(ViewIds.topBar);
-                access$showErrorTip(changePasswordActivity, topBar, "密码修改失败");
+                showErrorTip(topBar, "密码修改失败");
             }
         });
     }

@@ -38,18 +38,6 @@ public final class LoginActivity extends BaseActivity {
     private boolean buyFlag;
     private HashMap viewCache;
 
-    public static final boolean access$getBuyFlag$p(LoginActivity $this) {
-        return $this.buyFlag;
-    }
-
-    public static final void access$hideLoading(LoginActivity $this) {
-        $this.dismissMessageDialog();
-    }
-
-    public static final void access$showErrorTip(LoginActivity $this, View view, String message) {
-        $this.showErrorTip(view, message);
-    }
-
     private final void login(String username, String password) {
         showLoading("正在登录...");
         final String passwordMd5 = Md5Util.md5(password);
@@ -60,45 +48,45 @@ public final class LoginActivity extends BaseActivity {
         request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
-                access$hideLoading(LoginActivity.this);
+                dismissMessageDialog();
                 if (apiModel.getCode() == 200) {
-                    Toast.makeText(LoginActivity.this, "登录成功", 1).show();
+                    Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(passwordMd5);
                     UserSession.getInstance().saveUser(user);
                     EventBus.getDefault().post(new UserEvent());
-                    if (LoginActivity.access$getBuyFlag$p(LoginActivity.this)) {
+                    if (buyFlag) {
                         if (user.getIsVip() == 0) {
                             AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
                         }
                     }
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
                     LoginActivity loginActivity = LoginActivity.this;
                     LinearLayout agreeLayout = (LinearLayout) loginActivity.findView(ViewIds.agreeLayout);
-                    access$showErrorTip(loginActivity, agreeLayout, "网络异常，请重试！");
+                    showErrorTip(agreeLayout, "网络异常，请重试！");
                 } else {
                     LoginActivity loginActivity2 = LoginActivity.this;
                     LinearLayout agreeLayout2 = (LinearLayout) loginActivity2.findView(ViewIds.agreeLayout);
-                    access$showErrorTip(loginActivity2, agreeLayout2, apiModel.getMsg());
+                    showErrorTip(agreeLayout2, apiModel.getMsg());
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
-                access$hideLoading(LoginActivity.this);
+                dismissMessageDialog();
                 LoginActivity loginActivity = LoginActivity.this;
                 LinearLayout agreeLayout = (LinearLayout) loginActivity.findView(ViewIds.agreeLayout);
-                access$showErrorTip(loginActivity, agreeLayout, "登录失败");
+                showErrorTip(agreeLayout, "登录失败");
             }
         });
     }
 
     private final void validateInputs() {
         EditText etAccount = (EditText) findView(ViewIds.et_account);
-        String accpunt = etAccount.getText().toString();
-        if (accpunt.length() == 0) {
+        String account = etAccount.getText().toString();
+        if (account.length() == 0) {
             LinearLayout agreeLayout = (LinearLayout) findView(ViewIds.agreeLayout);
             showErrorTip(agreeLayout, "请输入账号");
             return;
@@ -112,7 +100,7 @@ public final class LoginActivity extends BaseActivity {
         }
         ImageView agree = (ImageView) findView(ViewIds.agree);
         if (agree.isSelected()) {
-            login(accpunt, password);
+            login(account, password);
         } else {
             LinearLayout agreeLayout3 = (LinearLayout) findView(ViewIds.agreeLayout);
             showErrorTip(agreeLayout3, "请阅读并勾选用户协议");
