@@ -56,7 +56,7 @@ public final class HslistActivity extends BaseActivity {
                 // gethal() returning the same items in the same order as the list given to the
                 // adapter.
                 selectedItem =
-                        (Spmodel) Spmodel.gethal().get(i);
+                        Spmodel.gethal().get(i);
                 // Playback is deferred until the interstitial gate calls onAdPassed.
                 HslistActivity.this.gateInterstitialAd();
             }

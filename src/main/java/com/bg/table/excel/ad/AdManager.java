@@ -16,6 +16,7 @@ import com.bg.table.excel.account.UserSession;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -104,7 +105,7 @@ public class AdManager {
             ++AdConfig.adShowCount;
             // Uses the reward-video code id and a fixed 500x500 express size. A downloadType of 2
             // maps to 0, and anything else maps to 1.
-            AdSlot slot = (new AdSlot.Builder()).setCodeId(AdConfig.getRewardVideoCodeId()).setDownloadType(AdConfig.downloadType != 2 ? 1 : 0).setExpressViewAcceptedSize(500.0F, 500.0F).setSupportDeepLink(true).setOrientation(1).build();
+            AdSlot slot = (new AdSlot.Builder()).setCodeId(AdConfig.getRewardVideoCodeId()).setDownloadType(AdConfig.downloadType != 2 ? TTAdConstant.DOWNLOAD_TYPE_POPUP : TTAdConstant.DOWNLOAD_TYPE_NO_POPUP).setExpressViewAcceptedSize(500.0F, 500.0F).setSupportDeepLink(true).setOrientation(1).build();
             this.adNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
                public void onError(int code, String message) {
                   Log.i("广告TAG", "插屏广告，" + code + " : " + message);
@@ -138,7 +139,7 @@ public class AdManager {
    public void loadFullScreenAd(final boolean showNow) {
       // showNow is true when a gate is waiting. When it is false, the ad is only preloaded into
       // fullScreenAd.
-      AdSlot slot = (new AdSlot.Builder()).setCodeId(AdConfig.getInterstitialVideoCodeId()).setDownloadType(AdConfig.downloadType == 2 ? 0 : 1).build();
+      AdSlot slot = (new AdSlot.Builder()).setCodeId(AdConfig.getInterstitialVideoCodeId()).setDownloadType(AdConfig.downloadType == 2 ? TTAdConstant.DOWNLOAD_TYPE_NO_POPUP : TTAdConstant.DOWNLOAD_TYPE_POPUP).build();
       this.adNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
          public void onError(int code, String message) {
             Log.i("广告TAG", "全屏视频广告，" + code + " : " + message);
@@ -199,7 +200,7 @@ public class AdManager {
    public void showBannerAd(final ViewGroup container) {
       if (AdConfig.adsEnabled && !AdConfig.isVip) {
          // Requests 3 ads at 600x90, but only the first is used.
-         AdSlot slot = (new AdSlot.Builder()).setCodeId(AdConfig.getBannerCodeId()).setSupportDeepLink(true).setDownloadType(AdConfig.downloadType == 2 ? 0 : 1).setAdCount(3).setExpressViewAcceptedSize(600.0F, 90.0F).build();
+         AdSlot slot = (new AdSlot.Builder()).setCodeId(AdConfig.getBannerCodeId()).setSupportDeepLink(true).setDownloadType(AdConfig.downloadType == 2 ? TTAdConstant.DOWNLOAD_TYPE_NO_POPUP : TTAdConstant.DOWNLOAD_TYPE_POPUP).setAdCount(3).setExpressViewAcceptedSize(600.0F, 90.0F).build();
          this.adNative.loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             public void onError(int code, String message) {
                Log.d("广告TAG", "showBannerBottom code==" + code + ", message = " + message);

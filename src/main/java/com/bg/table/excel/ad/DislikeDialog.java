@@ -100,7 +100,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
         dismiss();
         if (this.listener != null) {
             // This can be null if the adapter lookup fails. The listener must accept a null word.
-            FilterWord filterWord = (FilterWord) getFilterItem(adapterView, n);
+            FilterWord filterWord = getFilterItem(adapterView, n);
             this.listener.onFilterSelected(filterWord);
         }
     }
@@ -142,7 +142,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The lookup runs after super.onCreate. If the layout lacks this id, setAdapter throws.
-        TTDislikeListView mListView = (TTDislikeListView) findViewById(R.id.lv_dislike_custom);
+        TTDislikeListView mListView = findViewById(R.id.lv_dislike_custom);
         mListView.setAdapter(new FilterAdapter());
         mListView.setOnItemClickListener((parent, view, position, id) -> {
             onItemClick(parent, view, position, id);

@@ -27,23 +27,23 @@ public class ColorAdapter extends SingleSelectAdapter<Colour, BaseViewHolder> {
         RGB rgb = item.getDefaultRGB();
         // The values are passed as red, green and blue.
         int rgbColor = Color.rgb(rgb.getRed(), rgb.getGreen(), rgb.getBlue());
-        ImageView it1 = helper.getView(R.id.iv_item1),
-                it2 = helper.getView(R.id.iv_item2);
+        ImageView selectedMark = helper.getView(R.id.iv_item1),
+                colorIcon = helper.getView(R.id.iv_item2);
         int position = getItemPosition(item);
         // When this flag is nonzero, position 0 is the none entry, which shows its own icon with
         // the tint cleared.
         if (showNoneOption != 0) {
             if (position == 0) {
-                it2.setImageResource(R.mipmap.ic_tools_bg_none);
-                it2.setColorFilter(0);
+                colorIcon.setImageResource(R.mipmap.ic_tools_bg_none);
+                colorIcon.setColorFilter(Color.TRANSPARENT);
             } else {
-                it2.setImageResource(R.mipmap.ic_tools_color);
-                it2.setColorFilter(rgbColor);
+                colorIcon.setImageResource(R.mipmap.ic_tools_color);
+                colorIcon.setColorFilter(rgbColor);
             }
         } else {
-            it2.setColorFilter(rgbColor);
+            colorIcon.setColorFilter(rgbColor);
         }
-        // The it1 marker is visible only on the selected row.
-        it1.setVisibility(this.selectedPosition != position ? View.INVISIBLE : View.VISIBLE);
+        // The selection mark is visible only on the selected row.
+        selectedMark.setVisibility(this.selectedPosition != position ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -51,12 +51,12 @@ public abstract class BaseActivity extends QMUIActivity {
     // ----------------------------------------------提示信息----------------------------------------------
 
     /*显示成功提示 1秒后自动关闭*/
-    protected void showSuccessTip(final View view, String string) {
+    protected void showSuccessTip(final View view, String message) {
         // The view only supplies the main-thread queue for the one-second timer, so it must not be
         // null.
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(2);
-        builder.setTipWord(string);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
+        builder.setTipWord(message);
         autoDismissDialog = builder.create();
         autoDismissDialog.show();
         QMUITipDialog tip = autoDismissDialog;
@@ -64,10 +64,10 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /*显示提醒提示 1秒后自动关闭*/
-    protected void showWarningTip(final View view, String string) {
+    protected void showWarningTip(final View view, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
-        builder.setTipWord(string);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
+        builder.setTipWord(message);
         autoDismissDialog = builder.create();
         autoDismissDialog.show();
         QMUITipDialog tip = autoDismissDialog;
@@ -75,10 +75,10 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /*显示错误提示 1秒后自动关闭*/
-    protected void showErrorTip(final View view, String string) {
+    protected void showErrorTip(final View view, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
-        builder.setTipWord(string);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+        builder.setTipWord(message);
         autoDismissDialog = builder.create();
         autoDismissDialog.show();
         QMUITipDialog tip = autoDismissDialog;
@@ -86,22 +86,22 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /*显示加载提示(支持取消)*/
-    protected void showLoading(String string) {
+    protected void showLoading(String message) {
         // A loading dialog still showing is closed first; dismissMessageDialog closes the new one.
         dismissMessageDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
-        builder.setTipWord(string);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord(message);
         messageDialog = builder.create();
         messageDialog.show();
     }
 
     /*显示加载提示(禁止取消)*/
-    protected void showLoadingNoCancel(String string) {
+    protected void showLoadingNoCancel(String message) {
         dismissMessageDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
-        builder.setTipWord(string);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord(message);
         messageDialog = builder.create(false);
         messageDialog.show();
     }

@@ -43,12 +43,12 @@ public abstract class BaseFragment extends QMUIFragment {
 
     // ----------------------------------------------提示信息----------------------------------------------
 
-    protected void showLoading(String string) {
+    protected void showLoading(String message) {
         // A loading dialog still showing is closed first; dismissMessageDialog closes the new one.
         dismissMessageDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
-        builder.setTipWord(string);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord(message);
         messageDialog = builder.create();
         messageDialog.show();
     }

@@ -113,18 +113,16 @@ public final class HomeFragment extends BaseFragment {
         // 在后台线程读取数据库 再回到主线程刷新列表
         ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
             public final void loadData() {
-                List list;
                 // The top takes the first 4 rows; the bottom skips 20 rows and takes up to 6, for
                 // example rows 21 to 26 when at least 26 exist.
-                topModels = (List<ZXModel>) LitePal.limit(4).find(ZXModel.class);
-                list = LitePal.limit(6).offset(20).find(ZXModel.class);
-                bottomModels = list;
+                topModels = LitePal.limit(4).find(ZXModel.class);
+                bottomModels = LitePal.limit(6).offset(20).find(ZXModel.class);
                 // The adapters and the dialog may only be touched on the main thread. The activity
                 // kept when the view was built still posts there after the fragment is detached.
                 activity.runOnUiThread(new Runnable() {
                     public final void run() {
-                        topAdapter.setNewInstance(TypeIntrinsics.asMutableList((List<? extends ZXModel>) topModels));
-                        bottomAdapter.setNewInstance(TypeIntrinsics.asMutableList((List<? extends ZXModel>) bottomModels));
+                        topAdapter.setNewInstance(TypeIntrinsics.asMutableList(topModels));
+                        bottomAdapter.setNewInstance(TypeIntrinsics.asMutableList(bottomModels));
                         // Closes the dialog opened by showLoading at the start of loadModels.
                         dismissMessageDialog();
                     }

@@ -53,11 +53,11 @@ public final class HskFragment extends BaseFragment {
         RecyclerView rv22 = (RecyclerView) getCachedView(ViewIds.rv2);
         rv22.setAdapter(vadapter);
         tadapter.setOnItemClickListener((adapter, view, position) -> {
-            selectedItem = (Spmodel) Spmodel.getcyhs().get(position);
+            selectedItem = Spmodel.getcyhs().get(position);
             gateInterstitialAd();
         });
         vadapter.setOnItemClickListener((adapter, view, position) -> {
-            selectedItem = (Spmodel) Spmodel.geths().get(position);
+            selectedItem = Spmodel.geths().get(position);
             gateInterstitialAd();
         });
         ((TextView) getCachedView(ViewIds.rv2More)).setOnClickListener(new View.OnClickListener() {

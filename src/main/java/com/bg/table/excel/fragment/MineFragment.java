@@ -138,7 +138,7 @@ public final class MineFragment extends BaseFragment {
                 onVipClick(MineFragment.this);
             }
         });
-        IconAdapter iconAdapter = new IconAdapter(kotlin.collections.CollectionsKt.mutableListOf(Integer.valueOf((int) R.mipmap.login_mine_personal), Integer.valueOf((int) R.mipmap.icon_set_feedback), Integer.valueOf((int) R.mipmap.icon_set_privacy_policy), Integer.valueOf((int) R.mipmap.icon_set_about_us), Integer.valueOf((int) R.mipmap.icon_set_user_agreement)));
+        IconAdapter iconAdapter = new IconAdapter(kotlin.collections.CollectionsKt.mutableListOf(Integer.valueOf(R.mipmap.login_mine_personal), Integer.valueOf(R.mipmap.icon_set_feedback), Integer.valueOf(R.mipmap.icon_set_privacy_policy), Integer.valueOf(R.mipmap.icon_set_about_us), Integer.valueOf(R.mipmap.icon_set_user_agreement)));
         // Rows follow the icon order: personal, feedback, privacy policy, about us, user agreement
         iconAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override

@@ -91,7 +91,7 @@ public final class RegisterActivity extends BaseActivity {
                 @Override
                 public final void onActivityResult(ActivityResult it) {
                     Intrinsics.checkNotNullExpressionValue(it, "it");
-                    if (it.getResultCode() == -1) {
+                    if (it.getResultCode() == RESULT_OK) {
                         RegisterActivity.this.finish();
                     }
                 }
@@ -119,14 +119,14 @@ public final class RegisterActivity extends BaseActivity {
         EditText field = (EditText)this.findViewCached(ViewIds.et_account);
         Intrinsics.checkNotNullExpressionValue(field, "et_account");
         String account = field.getText().toString();
-        int length;
+        int empty;
         if (account.length() == 0) {
-            length = 1;
+            empty = 1;
         } else {
-            length = 0;
+            empty = 0;
         }
 
-        if (length != 0) {
+        if (empty != 0) {
             errorLayout = this.findViewCached(ViewIds.agreeLayout);
             message = "请输入账号";
             this.showErrorTip((LinearLayout) errorLayout, message);
@@ -139,12 +139,12 @@ public final class RegisterActivity extends BaseActivity {
             Intrinsics.checkNotNullExpressionValue(field, "et_password");
             String password = field.getText().toString();
             if (password.length() == 0) {
-                length = 1;
+                empty = 1;
             } else {
-                length = 0;
+                empty = 0;
             }
 
-            if (length != 0) {
+            if (empty != 0) {
                 errorLayout = this.findViewCached(ViewIds.agreeLayout);
                 message = "请输入密码";
                 this.showErrorTip((LinearLayout) errorLayout, message);

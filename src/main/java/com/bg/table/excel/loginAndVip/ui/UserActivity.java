@@ -62,7 +62,7 @@ public final class UserActivity extends BaseActivity {
             @Override
             public final void accept(AdConfigModel it) {
                 UserActivity.this.dismissMessage(UserActivity.this);
-                if (it.getCode() == 200) {
+                if (it.getCode() == AdConfigModel.SUCCESSCODE) {
                     UserSession e = UserSession.getInstance();
                     e.logout();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
@@ -128,7 +128,7 @@ public final class UserActivity extends BaseActivity {
         sessionManager = UserSession.getInstance();
         if (sessionManager.isVip()) {
             TextView buy = (TextView) this.findCachedView(R.id.continueVip);
-            buy.setVisibility(8);
+            buy.setVisibility(View.GONE);
             TextView vipState = (TextView) this.findCachedView(R.id.vipState);
             vipState.setText("已开通会员");
             TextView vipType = (TextView) this.findCachedView(R.id.vipType);
@@ -140,17 +140,17 @@ public final class UserActivity extends BaseActivity {
                 RelativeLayout limitLayout;
                 if (TextUtils.isEmpty(user.getVipDay())) {
                     limitLayout = (RelativeLayout) this.findCachedView(R.id.limitDayLayout);
-                    limitLayout.setVisibility(8);
+                    limitLayout.setVisibility(View.GONE);
                 } else {
                     limitLayout = (RelativeLayout) this.findCachedView(R.id.limitDayLayout);
-                    limitLayout.setVisibility(0);
+                    limitLayout.setVisibility(View.VISIBLE);
                     TextView vipAvailableDays = (TextView) this.findCachedView(R.id.vipAvailableDays);
                     vipAvailableDays.setText(user.getVipDay());
                 }
             }
         } else {
             TextView buy = (TextView) this.findCachedView(R.id.continueVip);
-            buy.setVisibility(0);
+            buy.setVisibility(View.VISIBLE);
             TextView vipState = (TextView) this.findCachedView(R.id.vipState);
             vipState.setText("未开通会员");
             TextView vipType = (TextView) this.findCachedView(R.id.vipType);
@@ -178,7 +178,7 @@ public final class UserActivity extends BaseActivity {
         this.resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult it) {
-                if (it.getResultCode() == -1) {
+                if (it.getResultCode() == RESULT_OK) {
                     UserActivity.this.refreshVipStateOnResult(UserActivity.this);
                 }
 

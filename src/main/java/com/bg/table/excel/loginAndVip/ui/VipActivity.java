@@ -120,7 +120,7 @@ public final class VipActivity extends BaseActivity {
                         User user;
                         dismissMessageDialog();
                         if (it.getCode() == 200) {
-                            user = (User) it.getObj();
+                            user = it.getObj();
                             User curUser = UserSession.getInstance().getCurUser();
                             user.setPassword(curUser.getPassword());
                         } else {
@@ -182,7 +182,7 @@ public final class VipActivity extends BaseActivity {
                 finish();
             }
         });
-        build.addAction(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+        build.addAction(0, "重试", com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ACTION_PROP_POSITIVE, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
             public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
                 dialog.dismiss();
@@ -197,7 +197,7 @@ public final class VipActivity extends BaseActivity {
         String orderNo = createOrderNo();
         if (TextUtils.isEmpty(orderNo)) {
             finish();
-            Toast.makeText(this, "请重新登录", 0).show();
+            Toast.makeText(this, "请重新登录", Toast.LENGTH_SHORT).show();
             return;
         }
         switch (this.curVipType.hashCode()) {
@@ -240,7 +240,7 @@ public final class VipActivity extends BaseActivity {
         }
         if (wechatPayModel == null) {
             finish();
-            Toast.makeText(this, "会员信息获取失败", 0).show();
+            Toast.makeText(this, "会员信息获取失败", Toast.LENGTH_SHORT).show();
             return;
         }
         showLoading("正在支付，请稍后...");
@@ -267,10 +267,10 @@ public final class VipActivity extends BaseActivity {
     }
     
     private final void onVipOpened(User _user) {
-        Toast.makeText(this, "会员开通成功", 0).show();
+        Toast.makeText(this, "会员开通成功", Toast.LENGTH_SHORT).show();
         UserSession.getInstance().saveUser(_user);
         AdConfig.adsEnabled = false;
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
     
@@ -385,7 +385,7 @@ public final class VipActivity extends BaseActivity {
     }
 
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @SuppressLint({"SetTextI18n"})
     public final void vipBtnClick(View view) {
@@ -465,15 +465,15 @@ public final class VipActivity extends BaseActivity {
     }
 
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 
